@@ -1,0 +1,5 @@
+package cn.melvirio.duojiaoplatform;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

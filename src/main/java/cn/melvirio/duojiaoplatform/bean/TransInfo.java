@@ -1,0 +1,7 @@
+package cn.melvirio.duojiaoplatform.bean;
+
+/**
+ * TransInfo declares no members.
+ */
+public class TransInfo {
+}

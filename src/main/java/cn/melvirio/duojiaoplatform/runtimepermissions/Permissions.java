@@ -1,0 +1,3 @@
+package cn.melvirio.duojiaoplatform.runtimepermissions;
+
+enum Permissions { GRANTED, DENIED, NOT_FOUND }

@@ -1,0 +1,34 @@
+package cn.melvirio.duojiaoplatform.ui.fifth.activity.myshop;
+
+import cn.melvirio.duojiaoplatform.R;
+import cn.melvirio.duojiaoplatform.titlebar.BaseTitlebar;
+import cn.melvirio.duojiaoplatform.titlebar.DefaultTitlebar;
+import cn.melvirio.duojiaoplatform.ui.DuoJiaoActivity;
+import cn.melvirio.duojiaoplatform.ui.fifth.fragment.AllBankListFragment;
+
+public class AllBankListActivity extends DuoJiaoActivity {
+
+	private AllBankListFragment fragment;
+	
+	@Override
+	public BaseTitlebar initTitlebar() {
+		return new DefaultTitlebar.Builder(this).setTitle("选择银行").setBackImage(R.drawable.back_white).create();
+	}
+
+	@Override
+	public void initContent() {
+		setContent(R.layout.fragment_frame_layout);
+	}
+
+	@Override
+	public void initViews() {
+		fragment=new AllBankListFragment();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment, fragment).commit();
+	}
+
+	@Override
+	public void initData() {
+		
+	}
+
+}

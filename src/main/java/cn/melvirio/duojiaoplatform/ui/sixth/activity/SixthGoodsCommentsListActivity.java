@@ -1,0 +1,36 @@
+package cn.melvirio.duojiaoplatform.ui.sixth.activity;
+
+import cn.melvirio.duojiaoplatform.R;
+import cn.melvirio.duojiaoplatform.titlebar.BaseTitlebar;
+import cn.melvirio.duojiaoplatform.titlebar.DefaultTitlebar;
+import cn.melvirio.duojiaoplatform.ui.DuoJiaoActivity;
+import cn.melvirio.duojiaoplatform.ui.sixth.fragment.SixthGoodsCommentsListFragment;
+
+/**
+ * 评价列表界面
+ */
+public class SixthGoodsCommentsListActivity extends DuoJiaoActivity {
+
+	private SixthGoodsCommentsListFragment fragment;
+
+	@Override
+	public BaseTitlebar initTitlebar() {
+		return new DefaultTitlebar.Builder(this).setTitle("我的评价").setBackImage(R.drawable.back_white).create();
+	}
+
+	@Override
+	public void initContent() {
+		setContent(R.layout.fragment_frame_layout);
+	}
+
+	@Override
+	public void initViews() {
+		fragment = new SixthGoodsCommentsListFragment();
+		getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment, fragment).commit();
+	}
+
+	@Override
+	public void initData() {
+
+	}
+}
