@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the Baidu search SDK's PoiCitySearchOption: a keyword search in a city. pageNum counts
+ * from 0; pageCapacity (default 10) places a page.
+ */
+package com.baidu.mapapi.search.poi;
+
+public class PoiCitySearchOption {
+
+	String city;
+	String keyword;
+	int pageNum;
+	int pageCapacity = 10;
+
+	public PoiCitySearchOption city(String city) {
+		this.city = city;
+		return this;
+	}
+
+	public PoiCitySearchOption keyword(String keyword) {
+		this.keyword = keyword;
+		return this;
+	}
+
+	public PoiCitySearchOption pageNum(int pageNum) {
+		this.pageNum = pageNum;
+		return this;
+	}
+
+	public PoiCitySearchOption pageCapacity(int pageCapacity) {
+		this.pageCapacity = pageCapacity;
+		return this;
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Tencent IM SDK (com.tencent): the connection listener.
+package com.tencent;
+
+public interface TIMConnListener {
+
+	void onConnected();
+
+	void onDisconnected(int code, String desc);
+
+	void onWifiNeedAuth(String name);
+}
