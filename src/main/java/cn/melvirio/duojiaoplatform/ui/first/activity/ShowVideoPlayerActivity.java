@@ -78,7 +78,7 @@ public class ShowVideoPlayerActivity extends DuoJiaoActivity {
                     LinkedHashMap<String, String> array = new LinkedHashMap<String, String>();
                     array.put(JZVideoPlayer.URL_KEY_DEFAULT, file.getAbsolutePath());
                     Object[] dataSourceObjects = new Object[]{array};
-                    videoplayer.setDataSourceObjects(dataSourceObjects);
+                    videoplayer.dataSourceObjects = dataSourceObjects;
                     Log.e("缓存视频", "缓存视频成功");
                 }
 
