@@ -25,12 +25,14 @@ public class MySettingsProfileProvider implements EaseUI.EaseSettingsProvider{
 		this.context = context;
 		mSp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 		/**
-		 * 默认全部开启
+		 * 默认全部开启（只在首次，之后保留用户的设置）
 		 */
-		setMsgNotify(true);
-		setMsgSound(true);
-		setMsgVibrate(true);
-		setSpeaker(true);
+		if (!mSp.contains(isMsgNotifyAllowed)) {
+			setMsgNotify(true);
+			setMsgSound(true);
+			setMsgVibrate(true);
+			setSpeaker(true);
+		}
 	}
 	
 	@Override

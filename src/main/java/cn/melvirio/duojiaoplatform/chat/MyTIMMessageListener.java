@@ -73,7 +73,8 @@ public class MyTIMMessageListener implements TIMMessageListener {
 
             // 缓存最近联系人
             if (API.isLogin()) {
-                final String user_id = toChatUsername.replace("DJ_", "");
+                // 群聊的会话ID是群组，查的是发送者
+                final String user_id = (conversation.getType() == TIMConversationType.Group ? message.getSender() : toChatUsername).replace("DJ_", "");
                 Map<String, String> params = new HashMap<>();
                 params.put("token", MD5.GetMD5Code(user_id));
                 params.put("user_id", user_id);
