@@ -126,14 +126,15 @@ public class CommentsUserListAdapter extends ZmAdapter<UserCommentsList.DataBean
                     } else {
                         if (dialogComments == null) {
                             dialogComments = new BBSAddCommentsDialog(mContext);
-                            dialogComments.setOnGetBBSAddCommentsListener(new BBSAddCommentsDialog.OnGetBBSAddCommentsListener() {
-
-                                @Override
-                                public void getBBSAddComments(String comments) {
-                                    replyComments(t, comments);
-                                }
-                            });
                         }
+                        // 每次都设置，回复当前这条评论
+                        dialogComments.setOnGetBBSAddCommentsListener(new BBSAddCommentsDialog.OnGetBBSAddCommentsListener() {
+
+                            @Override
+                            public void getBBSAddComments(String comments) {
+                                replyComments(t, comments);
+                            }
+                        });
                         dialogComments.showDialog();
                     }
                 }
