@@ -59,7 +59,7 @@ import com.android.volley.VolleyError;
 import com.cjt2325.cameralibrary.ui.JCameraViewActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import io.valuesfeng.picker.utils.PicturePickerUtils;
 import io.valuesfeng.picker.widget.PhotoPickerGridView;

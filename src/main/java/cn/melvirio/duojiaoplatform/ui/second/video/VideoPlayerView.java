@@ -583,7 +583,7 @@ public class VideoPlayerView extends FrameLayout implements OnClickListener,
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Ignore failures while cleaning up.
 			}
 		}
