@@ -1,0 +1,43 @@
+package cn.melvirio.duojiaoplatform.ui.fifth.activity;
+
+import android.text.TextUtils;
+
+import cn.melvirio.duojiaoplatform.bean.CreatOrderBean;
+import cn.melvirio.duojiaoplatform.bean.GoodsIn;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 确认订单：购物车（type 1）和立即购买（type 2）带来按店铺分组的 order（List<CreatOrderBean> 的 JSON），
+ * 转成 CreatOrderActivity 的商品列表后由它选地址、下单、支付
+ */
+public class CreatOrderActivity2 extends CreatOrderActivity {
+
+	@Override
+	public void initViews() {
+		List<CreatOrderBean> order = JSON.parseArray(getIntent().getStringExtra("order"), CreatOrderBean.class);
+		ArrayList<GoodsIn> datas = new ArrayList<GoodsIn>();
+		for (int i = 0; order != null && i < order.size(); i++) {
+			CreatOrderBean bean = order.get(i);
+			for (int j = 0; bean.goods != null && j < bean.goods.size(); j++) {
+				CreatOrderBean.CreatOrderGoods g = bean.goods.get(j);
+				GoodsIn goods = new GoodsIn();
+				goods.id = g.goods_id;
+				goods.shopid = bean.shop_id;
+				goods.shopname = bean.shop_name;
+				goods.imgUrl = g.goods_img;
+				goods.title = g.goods_name;
+				goods.selectedCateId = g.goods_category_id;
+				goods.selectedCateString = g.goods_category_name;
+				goods.price = g.goods_price;
+				goods.num = TextUtils.isEmpty(g.goods_count) ? 0 : Integer.parseInt(g.goods_count);
+				datas.add(goods);
+			}
+		}
+		getIntent().putExtra("datas", datas);
+		super.initViews();
+	}
+}
