@@ -266,7 +266,7 @@ public class ShopCarBottomView extends FrameLayout implements View.OnClickListen
 			if ((freePrice - price) <= 0) {
 				tv_shopcar_bottom_unfree.setText("(免配送费)");
 			} else {
-				tv_shopcar_bottom_unfree.setText("(还差" + (freePrice - price) + "元免配送费)");
+				tv_shopcar_bottom_unfree.setText("(还差" + MyUtils.get2Point(freePrice - price) + "元免配送费)");
 			}
 			tv_shopcar_bottom_free.setVisibility(View.GONE);
 			tv_shopcar_bottom_buy.setVisibility(View.VISIBLE);

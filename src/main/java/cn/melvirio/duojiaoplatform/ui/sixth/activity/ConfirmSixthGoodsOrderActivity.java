@@ -115,10 +115,11 @@ public class ConfirmSixthGoodsOrderActivity extends DuoJiaoActivity implements
 				ShopcarList.DataBean data = goodsList.get(i);
 				price += data.goods_price * data.num;
 				SixthGoodsJson json = new SixthGoodsJson();
-				json.goods_id = data.id + "";
+				json.goods_id = data.goods_id + "";
 				json.sum = data.num + "";
 				list.add(json);
 			}
+			tv_order_price_song.setText(price >= freePrice ? "免配送费" : "满" + MyUtils.get2Point(freePrice) + "元免配送费");
 			tv_order_price_all.setText("总计  ¥ " + MyUtils.get2Point(price));
 			tv_order_price_pay.setText("¥ " + MyUtils.get2Point(price));
 			tv_order_price.setText("¥ " + MyUtils.get2Point(price));

@@ -137,6 +137,7 @@ public class SixthGoodsOrderDetailsActivity extends DuoJiaoActivity implements V
                 tv_order_name.setText(order.accept_name);
                 tv_order_phone.setText(order.mobile);
                 tv_order_address.setText(order.area + order.address);
+                tv_order_price_song.setText("¥ " + MyUtils.get2Point(order.express_money));
                 tv_order_price_all.setText("总计  ¥ " + MyUtils.get2Point(order.order_amount));
                 tv_order_remark.setText(order.message);
                 tv_order_number.setText("订单编号：" + order.order_chirld_no);

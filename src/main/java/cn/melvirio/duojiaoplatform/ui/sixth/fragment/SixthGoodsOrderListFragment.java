@@ -210,6 +210,7 @@ public class SixthGoodsOrderListFragment extends RefreshListViewFragment<SixthGo
                                             case 1:
                                                 // 微信支付，已乘以100即已转换为分
                                                 int total_fee = (int) (pay_amount * 100 + 0.5);
+                                                mWXPay.setOnWxPayResultListener(SixthGoodsOrderListFragment.this);// 结果回到付款的这一页
                                                 mWXPay.pay("乐购送货到手订单支付：" + MyUtils.get2Point(pay_amount) + "元", total_fee + "",
                                                         data.trade_no, data.notify_url, "");
                                                 break;
