@@ -245,7 +245,7 @@ public class EtiquetteCenterActivity extends BaseActivity implements View.OnClic
         if (ZmNetUtils.isNetworkConnect(mActivity)) {
             ShowDialog("");
             Map<String, String> params = new HashMap<String, String>();
-            params.put("token", MD5.GetMD5Code("Eti_01GetEtiquetteAdR"));
+            params.put("token", MD5.GetMD5Code("Eti01_GetEtiquetteAdR"));
             ZmNetUtils.request(new ZmStringRequest("http://api.eventhub.example/apiService.asmx/Eti01_GetEtiquetteAdR",
                     params, new Response.Listener<String>() {
                 @Override

@@ -606,8 +606,8 @@ public class EtiquetteRegisterActivity extends DuoJiaoImageActivity implements V
 	@Override
 	public void onGetCommonCity(int id1, int id2, String name1, String name2) {
 		tv_city.setText(name1 + name2);
-		city_id = id1;
-		province_id = id2;
+		province_id = id1;
+		city_id = id2;
 		L.i("id1+id2", city_id + "./././" + province_id);
 	}
 }

@@ -182,7 +182,7 @@ public class PersonnelActivity extends BaseActivity implements View.OnClickListe
 			}
 			title.setText(personalBean.nick_name);// 昵称
 			tv_height.setText(personalBean.height + "cm");// 身高
-			tv_weight.setText(personalBean.height + "kg");// 体重
+			tv_weight.setText(personalBean.weight + "kg");// 体重
 			tv_bust.setText(personalBean.bust + "cm");// 胸围
 			tv_waist.setText(personalBean.waist + "cm");// 腰围
 			tv_hipline.setText(personalBean.hipline + "cm");// 臀围

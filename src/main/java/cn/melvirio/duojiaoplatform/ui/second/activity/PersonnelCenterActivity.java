@@ -311,6 +311,21 @@ public class PersonnelCenterActivity extends BaseActivity implements OnClickList
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 拍摄返回：视频去发布视频动态，照片去发布图片动态
+		if (requestCode == 2 && resultCode == RESULT_OK && data != null) {
+			if (data.getIntExtra("type", 0) == 1) {
+				startActivity(new Intent(mActivity, PublicDynamicActivity1.class).putExtra("path", data.getStringExtra("video_path")));
+			} else if (data.getIntExtra("type", 0) == 2) {
+				ArrayList<PhotoModel> photos = new ArrayList<PhotoModel>();
+				photos.add(new PhotoModel(data.getStringExtra("image_path")));
+				startActivity(new Intent(mActivity, PublicDynamicActivity.class).putExtra("photos", photos));
+			}
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_edit://编辑

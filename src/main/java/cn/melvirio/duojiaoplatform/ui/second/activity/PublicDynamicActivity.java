@@ -156,7 +156,7 @@ public class PublicDynamicActivity extends BaseActivity implements OnClickListen
 	         ToastUtils.showToast(mActivity, "请输入内容");
 	    }else{
 	        Map<String, String> params = new HashMap<String, String>();
-	        params.put("Token", MD5.GetMD5Code("userGuid"));
+	        params.put("token", MD5.GetMD5Code(DuoJiaoApp.mID));
 	        params.put("user_id", DuoJiaoApp.mID);
 	        params.put("content",et_content.getText().toString().trim());
 	        params.put("img_src", getAllImageBase64());

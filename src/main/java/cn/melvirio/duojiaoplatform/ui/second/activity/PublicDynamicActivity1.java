@@ -129,7 +129,7 @@ public class PublicDynamicActivity1 extends BaseActivity implements View.OnClick
 		} else {
 			// 开始上传数据
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("Token", MD5.GetMD5Code("userGuid"));
+				params.put("token", MD5.GetMD5Code(DuoJiaoApp.mID));
 				params.put("user_id", DuoJiaoApp.mID);
 				params.put("content",et_content.getText().toString().trim());
 				params.put("video_url", videoBase64);
