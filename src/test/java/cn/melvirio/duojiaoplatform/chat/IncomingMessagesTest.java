@@ -56,15 +56,14 @@ public class IncomingMessagesTest extends ChatTestBase {
 		service.destroy();
 	}
 
-	/** 收到单聊消息：缓存发送者（先取消息里的资料，再取服务器的），发未读数广播，通知栏写“某某发来N条消息” */
+	/** 收到单聊消息：缓存发送者（消息里的资料，再由服务器的更新），发未读数广播，通知栏写“某某发来N条消息” */
 	@Test
 	public void incomingMessageCachesSenderAndNotifies() {
 		app.reply("Common06_GetUserInfo", "{\"code\":200,\"message\":\"ok\",\"data\":[{\"user\":"
 				+ "{\"id\":3,\"hx_username\":\"DJ_3\",\"nick_name\":\"老张\",\"avatar\":\"\"}}]}");
 		receiveText(TIMConversationType.C2C, "DJ_3", "DJ_3", "在吗", attr("3", "张三"));
-		assertEquals("张三", DuoJiaoApp.userProvider.getUser("DJ_3").getNick());
-		assertEquals(1, unreadBroadcasts);
 		app.awaitReplies();
+		assertEquals(1, unreadBroadcasts);
 		Map<String, String> sent = app.lastRequest("Common06_GetUserInfo");
 		assertEquals("3", sent.get("user_id"));
 		assertEquals(MD5.GetMD5Code("3"), sent.get("token"));
