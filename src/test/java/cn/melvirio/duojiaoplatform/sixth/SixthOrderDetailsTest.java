@@ -75,7 +75,7 @@ public class SixthOrderDetailsTest {
 
 		app.reply("sh_Order_Del", "{\"code\":200,\"message\":\"订单已取消\"}");
 		a.findViewById(R.id.tv_order_cancel).performClick();
-		SixthOrdersTest.clickInDialogs(a, "确定");
+		SixthOrdersTest.click(a, "确定");
 		app.awaitReplies();
 		assertEquals("21", app.lastRequest("sh_Order_Del").get("order_id"));
 		assertTrue(a.isFinishing());
@@ -90,14 +90,14 @@ public class SixthOrderDetailsTest {
 		app.reply("sh_Order_Success", "{\"code\":201,\"message\":\"订单状态已变化\"}");
 		a.findViewById(R.id.tv_order_confirm).performClick();
 		assertTrue(AppTestSupport.texts(a).contains("确定完成该订单？"));
-		SixthOrdersTest.clickInDialogs(a, "确定");
+		SixthOrdersTest.click(a, "确定");
 		app.awaitReplies();
 		assertEquals("订单状态已变化", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
 
 		app.reply("sh_Order_Success", "{\"code\":200,\"message\":\"已确认收货\"}");
 		a.findViewById(R.id.tv_order_confirm).performClick();
-		SixthOrdersTest.clickInDialogs(a, "确定");
+		SixthOrdersTest.click(a, "确定");
 		app.awaitReplies();
 		assertEquals("21", app.lastRequest("sh_Order_Success").get("order_id"));
 		assertTrue(a.isFinishing());
@@ -153,7 +153,7 @@ public class SixthOrderDetailsTest {
 		app.reply("sh_Order_Del", "{\"code\":200,\"message\":\"订单已删除\"}");
 		a.findViewById(R.id.tv_order_delete).performClick();
 		assertTrue(AppTestSupport.texts(a).contains("确定删除该订单？"));
-		SixthOrdersTest.clickInDialogs(a, "确定");
+		SixthOrdersTest.click(a, "确定");
 		app.awaitReplies();
 		assertEquals("21", app.lastRequest("sh_Order_Del").get("order_id"));
 		assertEquals("订单已删除", ShadowToast.getTextOfLatestToast());

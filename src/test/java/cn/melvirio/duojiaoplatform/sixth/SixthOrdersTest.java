@@ -97,7 +97,7 @@ public class SixthOrdersTest {
 		page.findViewById(R.id.tv_order_cancel).performClick();
 		assertTrue(AppTestSupport.texts(a).contains("确定取消该订单？"));
 		int before = app.server().calls().size();
-		clickInDialogs(a, "确定");
+		click(a, "确定");
 		app.awaitReplies();
 		assertEquals("21", app.lastRequest("sh_Order_Del").get("order_id"));
 		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
@@ -126,9 +126,10 @@ public class SixthOrdersTest {
 		assertFalse(AppTestSupport.texts(a).toString(), AppTestSupport.texts(a).contains("正在支付，请稍后..."));
 	}
 
-	static void clickInDialogs(Activity a, String text) {
+	/** 点击写着 text 的控件（先找对话框，再找界面） */
+	static void click(Activity a, String text) {
 		List<View> roots = AppTestSupport.windows(a);
-		for (int i = roots.size() - 1; i > 0; i--) {
+		for (int i = roots.size() - 1; i >= 0; i--) {
 			ArrayList<View> found = new ArrayList<View>();
 			roots.get(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 			for (View v : found) {
@@ -138,7 +139,7 @@ public class SixthOrdersTest {
 				}
 			}
 		}
-		throw new AssertionError("no " + text + " in a dialog");
+		throw new AssertionError("no " + text);
 	}
 
 	static void sleep() {
