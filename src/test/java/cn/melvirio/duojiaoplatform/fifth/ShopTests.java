@@ -1,9 +1,20 @@
 package cn.melvirio.duojiaoplatform.fifth;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.robolectric.Shadows;
 
 import cn.melvirio.duojiaoplatform.testing.AppTestSupport;
 
@@ -53,5 +64,36 @@ final class ShopTests {
 			}
 		}
 		return null;
+	}
+
+	/** 下拉（刷新）或上拉（加载更多）后松手：露出头部或尾部，再交给页面的刷新监听 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	static void pull(PullToRefreshBase v, boolean down) {
+		try {
+			Method scroll = PullToRefreshBase.class.getDeclaredMethod("setHeaderScroll", int.class);
+			scroll.setAccessible(true);
+			scroll.invoke(v, 0);
+			scroll.invoke(v, down ? -1 : 1);
+			Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+			f.setAccessible(true);
+			((PullToRefreshBase.OnRefreshListener) f.get(v)).onRefresh(v);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static void idle() {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 列表自己的适配器（去掉下拉刷新和列表头） */
+	static Adapter rows(AdapterView<?> list) {
+		Adapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+	}
+
+	/** 点一下第 position 行（由列表的适配器做出的那一行） */
+	static void clickRow(AdapterView<?> list, int position) {
+		rows(list).getView(position, null, list).performClick();
 	}
 }

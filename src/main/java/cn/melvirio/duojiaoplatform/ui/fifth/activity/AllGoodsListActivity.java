@@ -129,12 +129,12 @@ public class AllGoodsListActivity extends DuoJiaoActivity implements View.OnClic
 		wrgv_goodslis.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-				if (wrgv_goodslis.isShown()) {// isShown 当显示的时候下拉刷新
+				if (wrgv_goodslis.isHeaderShown()) {// 下拉刷新
 					pageIndex = 1;
 				} else {
 					pageIndex++;
 				}
-				getSearch();
+				getGoods();
 			}
 		});
 		findViewById(R.id.rl_1).setOnClickListener(this);

@@ -136,6 +136,7 @@ public class StoreActivity extends DuoJiaoActivity implements View.OnClickListen
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
 						if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+							pageIndex = 1;
 							getSearch();
 						}
 						return true;
