@@ -94,11 +94,14 @@ public class AppTestSupport extends ExternalResource {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Writes the prefs the app reads for a logged-in user (as LoginActivity and UserInfoLogin save them). */
+	/**
+	 * Writes the prefs the app reads for a logged-in user (as LoginActivity and UserInfoLogin save them; the chat
+	 * account is "DJ_" + user id, as MyTIMMessageListener reads it back).
+	 */
 	public static void login(String userId) {
 		Context c = app();
 		SpUtils.putData(c, "user_id", userId);
-		SpUtils.putData(c, "user_id_chat", userId);
+		SpUtils.putData(c, "user_id_chat", "DJ_" + userId);
 		SpUtils.putData(c, "user_pwd_chat", userId);
 		SpUtils.putData(c, "is_login", true);
 		SpUtils.putData(c, "is_login_chat", true);

@@ -205,6 +205,7 @@ public class UpdatePhoneActivity2 extends DuoJiaoActivity {
                     Bean bean = JSON.parseObject(response, Bean.class);
                     AtyUtils.showShort(mActivity, bean.message, false);
                     if (bean.code == 200) {
+                        SpUtils.putData(mActivity, "user_phone", phone);
                         ll_update_phone.setVisibility(View.GONE);
                         tv_update_success.setVisibility(View.VISIBLE);
                     }
