@@ -4,12 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import cn.melvirio.duojiaoplatform.testing.AppTestSupport;
@@ -50,6 +56,43 @@ final class UserScreens {
 	static String nextClass(Activity a) {
 		Intent next = next(a);
 		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	/** 一张小图片文件（相册或相机返回的图片） */
+	static Uri photo(String name) {
+		File f = new File(AppTestSupport.app().getCacheDir(), name);
+		try {
+			FileOutputStream out = new FileOutputStream(f);
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return Uri.fromFile(f);
+	}
+
+	/** 把结果交回给最近一次startActivityForResult */
+	static Intent answerPick(Activity a, Intent result) {
+		Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, result);
+		shadowOf(Looper.getMainLooper()).idle();
+		return asked;
+	}
+
+	/** 页面里第一个该类型的控件 */
+	static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T t = find(((ViewGroup) v).getChildAt(i), type);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
 	}
 
 	static boolean shows(Activity a, String text) {
