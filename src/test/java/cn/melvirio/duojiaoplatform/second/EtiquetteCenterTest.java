@@ -120,4 +120,27 @@ public class EtiquetteCenterTest {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals("31", shadowOf(a).getNextStartedActivity().getStringExtra("to_user_id"));
 	}
+
+	@Test
+	public void talentListErrorsAndNoNetwork() throws Exception {
+		// 列表接口出错：提示错误码；返回空内容：提示网络问题（过滤器给不出数据）
+		app.reply("Eti06_GetEtiquetteProvince", "{code:200,data:[{id:'14',name:'山西'}]}");
+		EtiquettePersonnelActivity a = Robolectric.buildActivity(EtiquettePersonnelActivity.class, new Intent()).setup().get();
+		app.awaitReplies();
+		assertEquals("服务器处理错误，提示码：404", ShadowToast.getTextOfLatestToast());
+		app.reply("Eti07_GetEtiquetteList", "");
+		ViewPager pager = (ViewPager) a.findViewById(R.id.viewPager);
+		PersonnelTest.pullDown((com.handmark.pulltorefresh.library.PullToRefreshBase) pager.getChildAt(0).findViewById(R.id.listview));
+		app.awaitReplies();
+		assertEquals("网络可能有问题！", ShadowToast.getTextOfLatestToast());
+
+		// 没有网络：不发请求，弹出网络设置
+		shadowOf((android.net.ConnectivityManager) AppTestSupport.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		int sent = app.server().calls().size();
+		EtiquettePersonnelActivity b = Robolectric.buildActivity(EtiquettePersonnelActivity.class, new Intent()).setup().get();
+		app.awaitReplies();
+		assertEquals(sent, app.server().calls().size());
+		assertTrue(AppTestSupport.texts(b).contains("网络连接不可用，是否进行设置?"));
+	}
 }

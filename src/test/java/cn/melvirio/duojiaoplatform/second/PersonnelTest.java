@@ -100,6 +100,14 @@ public class PersonnelTest {
 		((PullToRefreshBase.OnRefreshListener2) f.get(v)).onPullUpToRefresh(v);
 	}
 
+	/** 用户下拉刷新 */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	static void pullDown(PullToRefreshBase v) throws Exception {
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2) f.get(v)).onPullDownToRefresh(v);
+	}
+
 	@Test
 	public void allDynamicsPageUntilNoMore() throws Exception {
 		app.reply("Eti09_GetPersonDynamicList", DYNAMICS);
