@@ -25,6 +25,7 @@ import java.security.MessageDigest;
 
 import cn.melvirio.duojiaoplatform.R;
 import cn.melvirio.duojiaoplatform.testing.AppTestSupport;
+import cn.melvirio.duojiaoplatform.ui.fourth.FourthActivity;
 import cn.melvirio.duojiaoplatform.ui.second.activity.CenterIntroduceActivity;
 import cn.melvirio.duojiaoplatform.ui.second.activity.EtiquetteCenterActivity;
 import cn.melvirio.duojiaoplatform.ui.second.activity.EtiquettePersonnelActivity;
@@ -46,6 +47,16 @@ public class EtiquetteCenterTest {
 	static String md5(String s) throws Exception {
 		byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
 		return String.format("%032x", new BigInteger(1, d));
+	}
+
+	@Test
+	public void reachedFromTheEtiModeOfTheFourthModule() {
+		// 首页“村企e链接”打开的礼仪模式有“礼仪中心”，职场模式没有
+		FourthActivity job = Robolectric.buildActivity(FourthActivity.class, new Intent()).setup().get();
+		assertEquals(View.GONE, job.findViewById(R.id.btn_main_tab2).getVisibility());
+		FourthActivity eti = Robolectric.buildActivity(FourthActivity.class, new Intent().putExtra("isEti", true)).setup().get();
+		eti.findViewById(R.id.btn_main_tab2).performClick();
+		assertEquals(EtiquetteCenterActivity.class.getName(), shadowOf(eti).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import cn.melvirio.duojiaoplatform.ui.fourth.fragment.FourthFragment3;
 import cn.melvirio.duojiaoplatform.ui.fourth.fragment.FourthFragment4;
 import cn.melvirio.duojiaoplatform.ui.fourth.fragment.FourthFragment5;
 import cn.melvirio.duojiaoplatform.ui.fourth.fragment.NearbyListFragment;
+import cn.melvirio.duojiaoplatform.ui.second.activity.EtiquetteCenterActivity;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.MyLocationData;
@@ -72,6 +73,16 @@ public class FourthActivity extends BMapLocationActivity implements RadioGroup.O
 	@Override
 	public void initViews() {
 		((RadioGroup) findViewById(R.id.rg_main_tab)).setOnCheckedChangeListener(this);
+		// 礼仪模式：“礼仪中心”进入礼仪人才模块
+		if (isEti) {
+			findViewById(R.id.btn_main_tab2).setVisibility(View.VISIBLE);
+			findViewById(R.id.btn_main_tab2).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(new Intent(mActivity, EtiquetteCenterActivity.class));
+				}
+			});
+		}
 	}
 
 	@Override
