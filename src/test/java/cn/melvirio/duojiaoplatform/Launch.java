@@ -36,10 +36,11 @@ import cn.melvirio.duojiaoplatform.testing.AppTestSupport;
 
 /**
  * The app's start, with Robolectric as its host (not a test; its name keeps it out of the plain test run):
- * <pre>mvn -q test -Dtest=Launch [-Dactivity=&lt;class&gt;] [-Ddata=&lt;folder&gt;]</pre>
+ * <pre>mvn -q test -Dtest=Launch [-Dactivity=&lt;class&gt;] [-Ddata=&lt;folder&gt;] [-Duser=&lt;user id&gt;]</pre>
  * Starts the web services' stand-in on the data folder (default stubs/server/data), launches the manifest's
  * LAUNCHER activity (or the named one), lets the replies arrive, saves the screen to target/screens/&lt;Activity&gt;.png,
- * prints the texts on screen and the requests sent, then follows the activity it started, if any.
+ * prints the texts on screen and the requests sent, then follows the activity it started, if any. With -Duser the
+ * start is a returning user's (first-start flags cleared, logged in as that id).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +56,13 @@ public class Launch {
 		StubServer server = new StubServer(data);
 		server.useAsProxy();
 		AppTestSupport.connectNetwork();
+		String user = System.getProperty("user");
+		if (user != null && !user.isEmpty()) {
+			// a returning user: consent given, guide seen, logged in as this user id
+			AppTestSupport.login(user);
+			RuntimeEnvironment.getApplication().getSharedPreferences("duojiaoplatform", 0).edit()
+					.putBoolean("isFrist1", false).putBoolean("isFrist", false).commit();
+		}
 		try {
 			Intent intent = firstIntent();
 			int sent = 0;

@@ -14,6 +14,7 @@ import cn.melvirio.duojiaoplatform.net.ZmStringRequest;
 import cn.melvirio.duojiaoplatform.titlebar.BaseTitlebar;
 import cn.melvirio.duojiaoplatform.titlebar.DefaultTitlebar;
 import cn.melvirio.duojiaoplatform.ui.DuoJiaoActivity;
+import cn.melvirio.duojiaoplatform.ui.seventh.activity.AuthenticationActivity;
 import cn.melvirio.duojiaoplatform.ui.seventh.activity.ClassRoomListActivity;
 import cn.melvirio.duojiaoplatform.utils.AtyUtils;
 
@@ -55,7 +56,11 @@ public class SeventhActivity extends DuoJiaoActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_seventh_shanxi:
-			startActivity(new Intent(mActivity, ClassRoomListActivity.class));
+			if (isValidateIsAuth) {
+				startActivity(new Intent(mActivity, ClassRoomListActivity.class));
+			} else {// 未认证先登记信息
+				startActivity(new Intent(mActivity, AuthenticationActivity.class));
+			}
 			break;
 		case R.id.rl_seventh_yunshang:
 			startActivity(new Intent(mActivity, DuojiaoWebActivity.class).putExtra("title", "云上智农").putExtra("url", "http://xue.yszn.net.cn"));
