@@ -13,7 +13,6 @@ import android.widget.TextView;
 import cn.melvirio.duojiaoplatform.R;
 import cn.melvirio.duojiaoplatform.app.DuoJiaoApp;
 import cn.melvirio.duojiaoplatform.bean.Bean;
-import cn.melvirio.duojiaoplatform.bean.UserDynamicDraft;
 import cn.melvirio.duojiaoplatform.bean.UserDynamicDrafts;
 import cn.melvirio.duojiaoplatform.dialog.AddDynamicTypeDialog;
 import cn.melvirio.duojiaoplatform.net.API;
@@ -331,21 +330,21 @@ public class AddUserDynamicActivity extends BMapLocationActivity<AliOssPresenter
 
 					@Override
 					public void getBase64Photos(String photos) {
-						UserDynamicDraft data = new UserDynamicDraft(API.getUserId(), AtyUtils.getText(et_dynamic_content), JSON.toJSONString(mPhotoPickerGridView.getPhotoPath()), photos, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), latitude + "", longitude + "", address);
+						UserDynamicDrafts data = new UserDynamicDrafts(API.getUserId(), 2, AtyUtils.getText(et_dynamic_content), JSON.toJSONString(mPhotoPickerGridView.getPhotoPath()), "", "", "", "", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), latitude + "", longitude + "", address);
 						addUserDynamicDraft(data);
 					}
 				});
 			} else {
-				UserDynamicDraft data = new UserDynamicDraft(API.getUserId(), AtyUtils.getText(et_dynamic_content), video_path, video_path_img, "", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), latitude + "", longitude + "", address);
+				UserDynamicDrafts data = new UserDynamicDrafts(API.getUserId(), 1, AtyUtils.getText(et_dynamic_content), "", "", video_path, video_path_img, "", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), latitude + "", longitude + "", address);
 				addUserDynamicDraft(data);
 			}
 			break;
 		}
 	}
 
-	private void addUserDynamicDraft(UserDynamicDraft data) {
+	private void addUserDynamicDraft(UserDynamicDrafts data) {
 		if (data != null) {
-			DuoJiaoApp.mDynamicDrafts.insertOrReplace(new UserDynamicDrafts(data.user_id, Integer.valueOf(data.type), data.content, data.images, "", data.video_path, data.video_cover, "", data.add_time, data.latitude, data.longitude, data.address));
+			DuoJiaoApp.mDynamicDrafts.insertOrReplace(data);
 			dismissDialog();
 			AtyUtils.showShort(mActivity, "保存草稿成功", false);
 			setResult(RESULT_OK, new Intent().putExtra("type", 2));
