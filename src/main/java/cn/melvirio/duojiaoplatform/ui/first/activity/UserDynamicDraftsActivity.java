@@ -144,6 +144,7 @@ public class UserDynamicDraftsActivity extends DuoJiaoActivity<AliOssPresenter> 
         } else {
             t_position = position;
             t_bean = t;
+            video_url = "";
             images = JSON.parseArray(t.getImages(), String.class);
             photoBase64s = new String[images.size()];
             pathToBase64(0, images.get(0));
@@ -299,7 +300,7 @@ public class UserDynamicDraftsActivity extends DuoJiaoActivity<AliOssPresenter> 
     public void editUserDynamic(int position, UserDynamicDrafts t) {
         index = position;
         dataDraft = t;
-        Intent intent = new Intent(mActivity, AddUserDynamicActivity.class).putExtra("content", t.getImage_base64()).putExtra("type", t.getType());
+        Intent intent = new Intent(mActivity, AddUserDynamicActivity.class).putExtra("content", t.getContent()).putExtra("type", t.getType());
         if (t.getType() == 1) {
             intent.putExtra("video_path", t.getVideo_path());
             intent.putExtra("video_path_img", t.getVideo_cover());
