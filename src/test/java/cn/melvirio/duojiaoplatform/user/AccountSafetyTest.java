@@ -4,12 +4,12 @@ import static cn.melvirio.duojiaoplatform.user.UserScreens.click;
 import static cn.melvirio.duojiaoplatform.user.UserScreens.nextClass;
 import static cn.melvirio.duojiaoplatform.user.UserScreens.open;
 import static cn.melvirio.duojiaoplatform.user.UserScreens.shows;
+import static cn.melvirio.duojiaoplatform.user.UserScreens.text;
 import static cn.melvirio.duojiaoplatform.user.UserScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Before;
@@ -159,7 +159,4 @@ public class AccountSafetyTest {
 		assertFalse(a.isFinishing());
 	}
 
-	static String text(Activity a, int id) {
-		return ((android.widget.TextView) a.findViewById(id)).getText().toString();
-	}
 }

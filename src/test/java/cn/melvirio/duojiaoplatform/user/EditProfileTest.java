@@ -5,6 +5,7 @@ import static cn.melvirio.duojiaoplatform.user.UserScreens.click;
 import static cn.melvirio.duojiaoplatform.user.UserScreens.open;
 import static cn.melvirio.duojiaoplatform.user.UserScreens.photo;
 import static cn.melvirio.duojiaoplatform.user.UserScreens.shows;
+import static cn.melvirio.duojiaoplatform.user.UserScreens.text;
 import static cn.melvirio.duojiaoplatform.user.UserScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -63,9 +63,6 @@ public class EditProfileTest {
 		}
 	}
 
-	static String text(UserInfoEditActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void editAndSaveTheProfile() throws Exception {

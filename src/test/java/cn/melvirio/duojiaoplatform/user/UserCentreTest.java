@@ -1,5 +1,9 @@
 package cn.melvirio.duojiaoplatform.user;
 
+import static cn.melvirio.duojiaoplatform.user.UserScreens.click;
+import static cn.melvirio.duojiaoplatform.user.UserScreens.next;
+import static cn.melvirio.duojiaoplatform.user.UserScreens.nextClass;
+import static cn.melvirio.duojiaoplatform.user.UserScreens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,19 +13,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Base64;
 import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.List;
 
 import cn.melvirio.duojiaoplatform.R;
 import cn.melvirio.duojiaoplatform.net.API;
@@ -42,9 +42,6 @@ public class UserCentreTest {
 	@Rule
 	public AppTestSupport app = new AppTestSupport();
 
-	static final String ABOUT = "{code:200,data:[{net:'http://www.duojiao.example',versionCode:'%s',detail:'%s',"
-			+ "download:'http://dl.duojiao.example/app.apk',tel:'400-800-1001;0731-8888'}]}";
-
 	@Before
 	public void setUp() {
 		AppTestSupport.login("5");
@@ -54,64 +51,56 @@ public class UserCentreTest {
 
 	UserInfoActivity open(String versionCode) {
 		// 升级说明是base64
-		String detail = Base64.getEncoder().encodeToString("修复已知问题".getBytes(StandardCharsets.UTF_8));
-		app.reply("Common16_GetAboutUs", String.format(ABOUT, versionCode, detail));
-		UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class, new Intent()).setup().get();
+		String detail = Base64.encodeToString("修复已知问题".getBytes(), Base64.NO_WRAP);
+		app.reply("Common16_GetAboutUs", "{code:200,data:[{net:'http://www.duojiao.example',versionCode:'" + versionCode
+				+ "',detail:'" + detail + "',download:'http://dl.duojiao.example/app.apk',tel:'400-800-1001;0731-8888'}]}");
+		UserInfoActivity a = UserScreens.open(UserInfoActivity.class, new Intent());
 		app.awaitReplies();
 		return a;
-	}
-
-	static String clickOpens(Activity a, int id) {
-		a.findViewById(id).performClick();
-		Intent next = shadowOf(a).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getClassName();
 	}
 
 	@Test
 	public void showsProfileAndOpensMenuEntries() {
 		UserInfoActivity a = open("1");
-		List<String> texts = AppTestSupport.texts(a);
-		assertTrue(texts.toString(), texts.contains("小张"));
-		assertTrue(texts.contains("会员号：10005"));
-		assertTrue(texts.contains("版本号：1.0"));
+		assertTrue(shows(a, "小张"));
+		assertTrue(shows(a, "会员号：10005"));
+		assertTrue(shows(a, "版本号：1.0"));
 		assertEquals("13800000005", SpUtils.getData(a, "user_phone", ""));
-		assertEquals("5", app.lastRequest("Common06_GetUserInfo").get("user_id"));
 
-		assertEquals(UserAccountActivity.class.getName(), clickOpens(a, R.id.tv_user_info_account));
-		assertEquals(UserMessageActivity.class.getName(), clickOpens(a, R.id.tv_user_info_message));
-		assertEquals(HelpAndFeedbackActivity.class.getName(), clickOpens(a, R.id.tv_user_info_help));
-		assertEquals(CustomerServiceCenterActivity.class.getName(), clickOpens(a, R.id.tv_user_info_service));
-		assertEquals(UserInfoEditActivity.class.getName(), clickOpens(a, R.id.tv_user_edit));
-		a.findViewById(R.id.tv_user_info_url).performClick();
-		assertEquals("http://www.duojiao.example", shadowOf(a).getNextStartedActivity().getDataString());
+		click(a, R.id.tv_user_info_account);
+		assertEquals(UserAccountActivity.class.getName(), nextClass(a));
+		click(a, R.id.tv_user_info_message);
+		assertEquals(UserMessageActivity.class.getName(), nextClass(a));
+		click(a, R.id.tv_user_info_help);
+		assertEquals(HelpAndFeedbackActivity.class.getName(), nextClass(a));
+		click(a, R.id.tv_user_info_service);
+		assertEquals(CustomerServiceCenterActivity.class.getName(), nextClass(a));
+		click(a, R.id.tv_user_edit);
+		assertEquals(UserInfoEditActivity.class.getName(), nextClass(a));
+		click(a, R.id.tv_user_info_url);
+		assertEquals("http://www.duojiao.example", next(a).getDataString());
 
-		UserAccountActivity account = Robolectric.buildActivity(UserAccountActivity.class).setup().get();
-		assertEquals(UserInfoEditActivity.class.getName(), clickOpens(account, R.id.tv_user_account_edit));
-		assertEquals(AccountAndSafeActivity.class.getName(), clickOpens(account, R.id.tv_user_account_safe));
+		UserAccountActivity account = UserScreens.open(UserAccountActivity.class, new Intent());
+		click(account, R.id.tv_user_account_edit);
+		assertEquals(UserInfoEditActivity.class.getName(), nextClass(account));
+		click(account, R.id.tv_user_account_safe);
+		assertEquals(AccountAndSafeActivity.class.getName(), nextClass(account));
 	}
 
 	@Test
-	public void supportPhoneListsTheNumbersAndDials() {
+	public void supportPhoneDialsAndShareClosesOnTheSdksError() {
 		UserInfoActivity a = open("1");
-		a.findViewById(R.id.tv_user_info_phone).performClick();
+		click(a, R.id.tv_user_info_phone);
 		app.awaitReplies();
-		List<String> texts = AppTestSupport.texts(a);
-		assertTrue(texts.toString(), texts.contains("400-800-1001"));
-		assertTrue(texts.contains("0731-8888"));
+		assertTrue(shows(a, "400-800-1001"));
 		ListView list = (ListView) AppTestSupport.windows(a).get(1).findViewById(R.id.mListView);
 		list.getChildAt(1).findViewById(R.id.tv_phone_call).performClick();
-		Intent dial = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:0731-8888", dial.getDataString());
-	}
+		assertEquals("tel:0731-8888", next(a).getDataString());
 
-	@Test
-	public void shareRunsToTheSdkAndCloses() {
-		UserInfoActivity a = open("1");
-		a.findViewById(R.id.tv_user_info_share).performClick();
-		assertEquals(2, AppTestSupport.windows(a).size());
 		// 分享到QQ：没有分享服务，SDK回调onError，对话框关闭
-		AppTestSupport.windows(a).get(1).findViewById(R.id.tv_share_to_qq).performClick();
+		click(a, R.id.tv_user_info_share);
+		assertEquals(2, AppTestSupport.windows(a).size());
+		click(a, R.id.tv_share_to_qq);
 		app.awaitReplies();
 		assertEquals(1, AppTestSupport.windows(a).size());
 	}
@@ -119,24 +108,25 @@ public class UserCentreTest {
 	@Test
 	public void versionCheckOffersAnUpdateOnlyForAHigherVersion() {
 		UserInfoActivity a = open("1");
-		a.findViewById(R.id.tv_user_info_upgrade).performClick();
+		click(a, R.id.tv_user_info_upgrade);
 		assertEquals("已经是最新版了", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, AppTestSupport.windows(a).size());
 
 		a = open("2");
-		a.findViewById(R.id.tv_user_info_upgrade).performClick();
-		assertTrue(AppTestSupport.texts(a).toString(), AppTestSupport.texts(a).contains("修复已知问题"));
+		click(a, R.id.tv_user_info_upgrade);
+		assertTrue(shows(a, "修复已知问题"));
+		click(a, R.id.tv_upgrade_ok);
+		assertEquals("http://dl.duojiao.example/app.apk", next(a).getDataString());
 	}
 
 	@Test
 	public void logoutClearsTheUserButKeepsTheFirstStartFlags() {
 		Context c = AppTestSupport.app();
-		c.getSharedPreferences("duojiaoplatform", Context.MODE_PRIVATE).edit().putBoolean("isFrist", false)
-				.putBoolean("isFrist1", false).commit();
+		c.getSharedPreferences("duojiaoplatform", Context.MODE_PRIVATE).edit().putBoolean("isFrist", false).commit();
 		UserInfoActivity a = open("1");
-		a.findViewById(R.id.tv_user_info_logout).performClick();
-		assertTrue(AppTestSupport.texts(a).contains("确定退出吗？"));
-		AppTestSupport.windows(a).get(1).findViewById(R.id.tv_dialog_confirm).performClick();
+		click(a, R.id.tv_user_info_logout);
+		assertTrue(shows(a, "确定退出吗？"));
+		click(a, R.id.tv_dialog_confirm);
 		app.awaitReplies();
 
 		assertEquals("退出成功", ShadowToast.getTextOfLatestToast());

@@ -95,6 +95,10 @@ final class UserScreens {
 		return null;
 	}
 
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
 	static boolean shows(Activity a, String text) {
 		return AppTestSupport.texts(a).contains(text);
 	}
