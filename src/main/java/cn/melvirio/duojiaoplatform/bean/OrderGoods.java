@@ -8,4 +8,5 @@ public class OrderGoods {
 	public String sum;
 	public String spec_type_id;
 	public String remark;
+	public String coupon_id;// 店铺优惠券id（该店第一件商品带）
 }

@@ -380,6 +380,7 @@ public class CreatOrderActivity extends DuoJiaoActivity implements
 			go.spec_type_id = checkGoodsList.get(i).selectedCateId;
 			go.sum = checkGoodsList.get(i).num + "";
 			go.remark = content;
+			go.coupon_id = checkGoodsList.get(i).coupon_id;
 			Log.e("TAG", "" + go.goods_id);
 			Log.e("TAG", "" + go.spec_type_id);
 			Log.e("TAG", "" + go.sum);

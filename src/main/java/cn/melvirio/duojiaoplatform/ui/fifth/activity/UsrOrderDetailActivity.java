@@ -382,7 +382,7 @@ public class UsrOrderDetailActivity extends DuoJiaoActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 9) {// 订单退款
+		if (requestCode == 9 && resultCode == RESULT_OK) {// 订单退款、评价
 			setResult(RESULT_OK, data);
 			finish();
 		}

@@ -288,6 +288,7 @@ public class OrderListFragment extends BaseFragment implements UsrOrderAdapter.O
 								ShowDialog("正在支付，请稍后...");
 								switch (pay_type) {
 								case 1:// 微信支付
+									mWXPay.setOnWxPayResultListener(OrderListFragment.this);// 结果回到付款的这一页
 									mWXPay.pay("青禾县域电商订单支付：" + MyUtils.get2Point(pay_amount) + "元", (int) (pay_amount * 100 + 0.5D) + "", trade.trade_no, trade.notify_url, "");
 									break;
 								case 2:// 支付宝支付
