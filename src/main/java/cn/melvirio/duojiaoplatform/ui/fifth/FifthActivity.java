@@ -70,7 +70,7 @@ public class FifthActivity extends DuoJiaoActivity implements RadioGroup.OnCheck
 	}
 
 	/**
-	 * 切换标签：显示该页并刷新其数据
+	 * 切换标签：显示该页（再次显示时刷新其数据）
 	 */
 	private void showFragment(Fragment fragment) {
 		if (fragment == current) {
@@ -80,13 +80,18 @@ public class FifthActivity extends DuoJiaoActivity implements RadioGroup.OnCheck
 		if (current != null) {
 			transaction.hide(current);
 		}
-		if (fragment.isAdded()) {
+		// 首次加入时页面自己加载数据；再次显示时刷新
+		boolean shownAgain = fragment.isAdded();
+		if (shownAgain) {
 			transaction.show(fragment);
 		} else {
 			transaction.add(R.id.fl_content, fragment);
 		}
 		transaction.commitNowAllowingStateLoss();
 		current = fragment;
+		if (!shownAgain) {
+			return;
+		}
 		if (fragment == fragment1) {
 			fragment1.notifyData();
 		} else if (fragment == fragment2) {
