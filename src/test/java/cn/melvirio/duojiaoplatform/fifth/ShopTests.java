@@ -96,4 +96,27 @@ final class ShopTests {
 	static void clickRow(AdapterView<?> list, int position) {
 		rows(list).getView(position, null, list).performClick();
 	}
+
+	/** 第 position 行上的文字 */
+	static java.util.List<String> rowTexts(AdapterView<?> list, int position) {
+		java.util.List<String> out = new java.util.ArrayList<String>();
+		View row = rows(list).getView(position, null, list);
+		row.measure(0, 0);
+		collect(row, out);
+		return out;
+	}
+
+	private static void collect(View v, java.util.List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
 }

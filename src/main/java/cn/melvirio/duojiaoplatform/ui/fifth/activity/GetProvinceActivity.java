@@ -94,7 +94,7 @@ public class GetProvinceActivity extends DuoJiaoActivity implements AdapterView.
 
 	private void getCityId() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("token", MD5.GetMD5Code("City_List"));
+		params.put("token", MD5.GetMD5Code("City_GetId"));
 		params.put("user_id", API.getUserId());
 		params.put("city_name", locationCity);
 		ShowDialog("");

@@ -21,7 +21,7 @@ public class WatchPhotoActivityNative extends DuoJiaoActivity implements View.On
 
 	@Override
 	public void initContent() {
-		setContentView(R.layout.activity_watchphoto);
+		setContent(R.layout.activity_watchphoto);
 	}
 	
 	@Override
