@@ -67,6 +67,9 @@ public abstract class UploadFilePresenter extends BasePresenter {
 
                 @Override
                 public void onResponse(String response) {
+                    if (mUploadFileView == null) {
+                        return;// 页面已关闭
+                    }
                     mUploadFileView.dismissLoading();
                     JSONObject obj = JSON.parseObject(response);
                     if (obj.getIntValue("code") == 200) {
@@ -83,6 +86,9 @@ public abstract class UploadFilePresenter extends BasePresenter {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (mUploadFileView == null) {
+                        return;// 页面已关闭
+                    }
                     mUploadFileView.dismissLoading();
                     AtyUtils.i("初始化上传", error.toString());
                     AtyUtils.showShort((Context) mUploadFileView, "上传失败，请稍后再试！", false);
