@@ -84,6 +84,8 @@ public class StartToLiveActivity extends DuoJiaoActivity implements View.OnClick
                         Map<String, String> params = new HashMap<String, String>();
                         params.put("token", MD5.GetMD5Code(API.getUserId()));
                         params.put("user_id", API.getUserId());
+                        params.put("ct_id", ct_id);// 选择的商家
+                        params.put("goods_id", goods_id);// 选择的产品
                         ZmStringRequest request = new ZmStringRequest(
                                 "http://api.host.example/LiveService.asmx/Live06_GetUrlAndHx",
                                 params,

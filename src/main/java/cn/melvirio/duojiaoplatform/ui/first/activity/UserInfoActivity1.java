@@ -405,45 +405,7 @@ public class UserInfoActivity1 extends DuoJiaoActivity implements View.OnClickLi
 
 			@Override
 			public void onGranted() {
-				if (ZmNetUtils.isNetworkConnect(mActivity)) {
-					ShowDialog("正在开始直播，请稍后...");
-					Map<String, String> params = new HashMap<String, String>();
-					params.put("token", MD5.GetMD5Code(API.getUserId()));
-					params.put("user_id", API.getUserId());
-					ZmNetUtils.request(new ZmStringRequest("http://api.liveapp.example/LiveService.asmx/Live06_GetUrlAndHx", params, new Response.Listener<String>() {
-
-						@Override
-						public void onResponse(String response) {
-							dismissDialog();
-							AtyUtils.i("开始直播", response);
-							BeginLive info = JSON.parseObject(response, BeginLive.class);
-							if (info.code == 200 && info.data != null && info.data.size() > 0) {
-								BeginLive.DataBean item = info.data.get(0);
-								startActivity(new Intent(mActivity, WatchLiveIngActivity.class)
-										.putExtra("type", 1)
-										.putExtra("room_id", item.room_id)
-										.putExtra("user_id", API.getUserId())
-										.putExtra("chatroom_id", item.chatroomId)
-										.putExtra("rtmpUrl", item.streamJson)
-										.putExtra("playUrl", item.streamJson)// 播放地址
-										.putExtra("PLAY_TYPE", 1)// 播放格式
-										);
-							} else {
-								AtyUtils.showShort(mActivity, info.message, false);
-							}
-						}
-					}, new Response.ErrorListener() {
-
-						@Override
-						public void onErrorResponse(VolleyError error) {
-							dismissDialog();
-							AtyUtils.i("开始直播", error.toString());
-							AtyUtils.showShort(mActivity, "开始直播失败，请稍后再试！", false);
-						}
-					}));
-				} else {
-					ZmNetUtils.setNetworkConnect(mActivity);
-				}
+				startActivity(new Intent(mActivity, StartToLiveActivity.class));// 选择商家和产品后开播（Live06）
 			}
 
 			@Override

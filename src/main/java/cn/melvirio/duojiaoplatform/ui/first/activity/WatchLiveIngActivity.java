@@ -578,6 +578,7 @@ public class WatchLiveIngActivity extends DuoJiaoActivity implements View.OnClic
         handler.postDelayed(runnable, 30000);
 
         if (isMessageListInited && adapter != null) {
+            TIMManager.getInstance().addMessageListener(this);// onStop 中移除了，回到前台时重新注册
             adapter.refresh();
         }
     }
@@ -709,13 +710,16 @@ public class WatchLiveIngActivity extends DuoJiaoActivity implements View.OnClic
         for (TIMMessage message : list) {
             TIMConversation conversation = message.getConversation();
             String username = conversation.getPeer();
+            if (!TextUtils.equals(username, toChatUsername)) {// 只收本直播间的消息
+                continue;
+            }
             if (!message.isSelf()) {
                 TIMCustomElem e1 = EaseCommonUtils.getTIMCustomElem(message, "message_attr");
                 if (e1 != null) {
                     String mAttr = new String(e1.getData());
                     if (!TextUtils.isEmpty(mAttr)) {
                         MessageAttr messageAttr = JSON.parseObject(mAttr, MessageAttr.class);
-                        DuoJiaoApp.userProvider.setUser(username, messageAttr.user_id, messageAttr.user_avatar, messageAttr.user_nick);
+                        DuoJiaoApp.userProvider.setUser(message.getSender(), messageAttr.user_id, messageAttr.user_avatar, messageAttr.user_nick);
                     }
                 }
 
