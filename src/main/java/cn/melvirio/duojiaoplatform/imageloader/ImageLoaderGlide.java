@@ -5,8 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
@@ -16,6 +21,8 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 public class ImageLoaderGlide implements ZmImageLoader {
 
 	private static ImageLoaderGlide instance;
+	// 每个 ImageView 当前的 Glide 请求；不放在 view 的 tag 上，列表项自己用 tag 记已加载的图片地址
+	private static final Map<ImageView, WeakReference<Request>> requests = new WeakHashMap<ImageView, WeakReference<Request>>();
 
 	private final Context context;
 	private int loadingRes, failRes, emptyRes;
@@ -73,7 +80,19 @@ public class ImageLoaderGlide implements ZmImageLoader {
 		if (empty != 0) {
 			builder = builder.fallback(empty);
 		}
+		final ImageView view = iv;
 		builder.into(new BitmapImageViewTarget(iv) {
+			@Override
+			public void setRequest(Request request) {
+				requests.put(view, new WeakReference<Request>(request));
+			}
+
+			@Override
+			public Request getRequest() {
+				WeakReference<Request> request = requests.get(view);
+				return request == null ? null : request.get();
+			}
+
 			@Override
 			public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 				super.onResourceReady(resource, glideAnimation);

@@ -52,7 +52,7 @@ public class HostLiveTest {
 	public void setUp() {
 		AppTestSupport.login("7");
 		LiveRoomTest.chatLogin("DJ_7");
-		shadowOf(AppTestSupport.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+		shadowOf((android.app.Application) AppTestSupport.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
 				Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE);
 		app.reply("Live12_GetLiveInfo", "{code:200,data:[{nick_name:'小李',like_count:'0'}]}");
 	}
@@ -152,6 +152,7 @@ public class HostLiveTest {
 		s.findViewById(R.id.ll_live_choose_goods).performClick();
 		assertEquals("请选择商家", ShadowToast.getTextOfLatestToast());
 		s = chosen(new Intent());
+		shadowOf(s).clearNextStartedActivities();
 		app.reply("Live06_GetUrlAndHx", "{code:0,message:'您已被禁止直播'}");
 		s.findViewById(R.id.tv_live_confirm_choose).performClick();
 		app.awaitReplies();

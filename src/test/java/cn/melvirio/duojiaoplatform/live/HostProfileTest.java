@@ -48,7 +48,7 @@ public class HostProfileTest {
 	public void hostProfileShowsRecordingsAndDynamics() {
 		// 从直播首页点一位未在直播的主播
 		UserInfoActivity1 first = Robolectric.buildActivity(UserInfoActivity1.class,
-				new Intent().putExtra("isFromLiving", true).putExtra("user_id", "22")).setup().get();
+				new Intent().putExtra("isFromLiving", true).putExtra("user_id", "22")).create().get();
 		Intent next = shadowOf(first).getNextStartedActivity();
 		assertEquals(UserInfoActivity1_2.class.getName(), next.getComponent().getClassName());
 		assertEquals("22", next.getStringExtra("user_id"));

@@ -99,6 +99,7 @@ public class LiveHomeTest {
 
 	@Test
 	public void noHostsSaysSoAndALiveRoomNeedsTheChatLogin() {
+		app.reply("Live01_GetIndexAdR", "{code:200,data:[]}");
 		app.reply("Live02_GetLiveRoomList", "{code:200,data:[]}");
 		FirstActivity a = Robolectric.buildActivity(FirstActivity.class, new Intent()).setup().get();
 		app.awaitReplies();
