@@ -45,14 +45,12 @@ public class OrderDetailTest {
 	@Before
 	public void httpsToTheStandIn() {
 		AppTestSupport.login("7");
-		System.setProperty("https.proxyHost", System.getProperty("http.proxyHost"));
-		System.setProperty("https.proxyPort", System.getProperty("http.proxyPort"));
+		OrderTests.httpsToStandIn();
 	}
 
 	@After
 	public void clearHttpsProxy() {
-		System.clearProperty("https.proxyHost");
-		System.clearProperty("https.proxyPort");
+		OrderTests.clearHttpsProxy();
 	}
 
 	private Activity open(int status) {

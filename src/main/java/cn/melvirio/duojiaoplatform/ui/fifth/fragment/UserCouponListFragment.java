@@ -231,7 +231,7 @@ public class UserCouponListFragment extends RefreshListViewFragment<UserCouponLi
 		} else if (state == 1) {
 			switch (item.coupon_group) {
 			case 1:// 通用
-				startActivity(new Intent(context, CouponStoreActivity.class).putExtra("coupon_id", item.id + ""));
+				startActivity(new Intent(context, CouponStoreActivity.class).putExtra("coupon_id", item.coupon_id + ""));
 				break;
 			case 2:// 店铺
 				startActivity(new Intent(context, StoreActivity.class).putExtra("id", item.coupon_ct_id + ""));
