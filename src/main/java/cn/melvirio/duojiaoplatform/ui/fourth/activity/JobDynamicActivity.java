@@ -62,7 +62,9 @@ public class JobDynamicActivity extends DuoJiaoActivity implements AddJobTypeDia
 		int single_oauth = (Integer) SpUtils.getData(mActivity, "user_single_oauth", -1);
 		int business_oauth = (Integer) SpUtils.getData(mActivity, "user_business_oauth", -1);
 		if (isWanted) {
-			if (business_oauth == 1) {// 单位认证用户只能发布招聘信息
+			if (isEti && single_oauth != 1 && business_oauth != 1) {// 未认证用户不能发布花絮信息
+				AtyUtils.showShort(mActivity, "未认证用户不能发布花絮信息", true);
+			} else if (business_oauth == 1) {// 单位认证用户只能发布招聘信息
 				AtyUtils.showShort(mActivity, isEti ? "单位认证用户只能发布活动信息" : "单位认证用户只能发布招聘信息", true);
 			} else {
 				startActivity(new Intent(this, AddJobMessageActivity.class).putExtra("isEti", isEti).putExtra("isWanted", isWanted));
