@@ -154,6 +154,7 @@ public class AllopatryRoamFragment extends BMapViewFragment implements
 		this.city = city;
 		this.longitude = longitude;
 		this.latitude = latitude;
+		this.address = address;
 		tv_map_center.setText(address);
 		current = new LatLng(location.getLatitude(), location.getLongitude());
 		if (isDefaultLocationMarker()) {
