@@ -140,7 +140,9 @@ public class ChatInvisibleActivity extends DuoJiaoActivity implements
 							Bean bean = JSON.parseObject(response, Bean.class);
 							AtyUtils.showShort(mActivity, bean.message, false);
 							switch (bean.code) {
-
+							case 200:// 保存隐身模式
+								SpUtils.putData(mActivity, "user_invisible", type);
+								break;
 							}
 						}
 					}, new Response.ErrorListener() {

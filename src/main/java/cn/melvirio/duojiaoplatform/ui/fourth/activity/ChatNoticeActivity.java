@@ -83,7 +83,8 @@ public class ChatNoticeActivity extends DuoJiaoActivity implements CompoundButto
 							AtyUtils.i("接收留言板消息", response);
 							Bean bean = JSON.parseObject(response, Bean.class);
 							AtyUtils.showShort(mActivity, bean.message, false);
-							if (bean.code == 200) {
+							if (bean.code == 200) {// 保存接收留言板消息设置
+								SpUtils.putData(mActivity, "user_receiver", isChecked ? 1 : 2);
 							}
 						}
 					}, new Response.ErrorListener() {

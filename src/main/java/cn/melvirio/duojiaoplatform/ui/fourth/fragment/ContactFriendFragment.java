@@ -108,6 +108,7 @@ public class ContactFriendFragment extends SidebarListFragment {
 			if (!TextUtils.isEmpty(sort.username)) {
 				startActivity(new Intent(context, ChatActivity.class)
 						.putExtra("userId", sort.username)
+						.putExtra("isEti", isEti)
 						.putExtra("forward_msg_id", forward_msg_id));
 			}
 		} else {
