@@ -1,10 +1,13 @@
 package cn.melvirio.duojiaoplatform.fifth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -16,12 +19,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.melvirio.duojiaoplatform.R;
 import cn.melvirio.duojiaoplatform.testing.AppTestSupport;
+import cn.melvirio.duojiaoplatform.ui.fifth.FifthActivity;
 import cn.melvirio.duojiaoplatform.ui.fifth.activity.AllGoodsListActivity;
 import cn.melvirio.duojiaoplatform.ui.fifth.activity.GoodsDetailActivity;
+import cn.melvirio.duojiaoplatform.ui.fifth.activity.SearchGoodsListActivity;
 import cn.melvirio.duojiaoplatform.utils.SpUtils;
 import cn.melvirio.duojiaoplatform.widget.WRefreshGridView;
 
-/** 分类下的商品：按所选区域搜索、排序、分页 */
+/** 分类：一级、二级、三级；点三级分类看该类商品（按所选区域搜索、排序、分页） */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryGoodsTest {
 
@@ -103,5 +108,49 @@ public class CategoryGoodsTest {
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("id"));
+	}
+
+	static final String CATEGORIES = "{code:200,data:["
+			+ "{id:'1',title:'食品',obj:[{id:'11',title:'水果',obj:[{id:'111',title:'苹果',img:''},{id:'112',title:'梨',img:''}]}]},"
+			+ "{id:'2',title:'家居',obj:[{id:'21',title:'厨具',obj:[{id:'211',title:'铁锅',img:''}]},{id:'22',title:'家纺',obj:[]}]}]}";
+
+	FifthActivity openCategories() {
+		app.reply("Banner_Index", "{code:200,data:[]}");
+		FifthActivity a = Robolectric.buildActivity(FifthActivity.class, new Intent()).setup().get();
+		app.awaitReplies();
+		a.findViewById(R.id.btn_main_tab2).performClick();
+		app.awaitReplies();
+		return a;
+	}
+
+	@Test
+	public void threeLevelsAndALevelThreeTapListsItsGoods() {
+		app.reply("Category_List", CATEGORIES);
+		FifthActivity a = openCategories();
+		ListView level1 = (ListView) a.findViewById(R.id.lv_style);
+		ListView level2 = (ListView) a.findViewById(R.id.lv_goodslist);
+		assertEquals(2, level1.getAdapter().getCount());
+		assertEquals(1, level2.getAdapter().getCount());
+		assertTrue(AppTestSupport.texts(a).contains("水果"));
+
+		ShopTests.clickRow(level1, 1);// 家居
+		assertEquals(2, level2.getAdapter().getCount());
+		View kitchen = level2.getAdapter().getView(0, null, level2);
+		GridView level3 = (GridView) kitchen.findViewById(R.id.gv_catelist);
+		assertEquals(1, level3.getAdapter().getCount());
+		level3.getAdapter().getView(0, null, level3).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(AllGoodsListActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("211", next.getStringExtra("cateid"));
+
+		a.findViewById(R.id.iv_rightimg).performClick();
+		assertEquals(SearchGoodsListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void failedCategoriesShowTheMessage() {
+		app.reply("Category_List", "{code:201,message:'暂无分类'}");
+		openCategories();
+		assertEquals("暂无分类", ShadowToast.getTextOfLatestToast());
 	}
 }
