@@ -1,6 +1,7 @@
 package cn.melvirio.duojiaoplatform.adapter.shopping;
 
 import android.content.Context;
+import android.widget.TextView;
 
 import cn.melvirio.duojiaoplatform.R;
 import cn.melvirio.duojiaoplatform.adapter.ZmAdapter;
@@ -10,7 +11,7 @@ import cn.melvirio.duojiaoplatform.bean.ShopBankList;
 import java.util.List;
 
 /**
- * Bank list for a shop; rows use item_shop_bank_list and init binds nothing to the holder.
+ * Bank list for a shop; rows use item_shop_bank_list.
  */
 public class ShopBankListAdapter extends ZmAdapter<ShopBankList.DataBean> {
 
@@ -31,6 +32,8 @@ public class ShopBankListAdapter extends ZmAdapter<ShopBankList.DataBean> {
 
     @Override
     public void init(ZmHolder zmHolder, ShopBankList.DataBean bankList, int position) {
+        ((TextView) zmHolder.getView(R.id.tv_bank_name)).setText(bankList.bankName);
+        ((TextView) zmHolder.getView(R.id.tv_bank_number)).setText(bankList.bankInfo);
     }
 
     @Override

@@ -178,9 +178,9 @@ public class ComitBusInfoActivity extends DuoJiaoActivity implements View.OnClic
 			params.put("user_id", API.getUserId());
 			params.put("shop_img", bitmapToBase64(bitmap));
 			params.put("shop_background", "");// 商家背景
-			params.put("shop_linkMan", storename);
+			params.put("shop_linkMan", tname);
 			params.put("shop_mobile", contact);
-			params.put("shop_name", tname);
+			params.put("shop_name", storename);
 			params.put("shop_city", shop_city);
 			params.put("shop_area", shop_area);
 			params.put("shop_town", shop_town);

@@ -251,8 +251,8 @@ public class RefundOrderListFragment extends RefreshListViewFragment<RefundOrder
 
 			@Override
 			public void clickConfirmButton() {
-				if (dialogRefuse == null) {
-					dialogRefuse = new RefuseRefundOrderDialog(getActivity());
+				// 每次按本单的 order_id 新建
+				dialogRefuse = new RefuseRefundOrderDialog(getActivity());
 					dialogRefuse
 							.setOnRefuseRefundOrderListener(new RefuseRefundOrderDialog.OnRefuseRefundOrderListener() {
 
@@ -296,7 +296,6 @@ public class RefundOrderListFragment extends RefreshListViewFragment<RefundOrder
 									}
 								}
 							});
-				}
 				dialogRefuse.showDialog();
 			}
 		});

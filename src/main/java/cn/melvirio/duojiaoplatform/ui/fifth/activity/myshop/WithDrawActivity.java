@@ -77,7 +77,7 @@ public class WithDrawActivity extends DuoJiaoActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_bank_name:
-                startActivityForResult(new Intent(mActivity, BindBankCardInfo.class)
+                startActivityForResult(new Intent(mActivity, ShopBankListActivity.class)
                         .putExtra("bank", bank), 20);
                 break;
             case R.id.tv_sure2withdraw:
