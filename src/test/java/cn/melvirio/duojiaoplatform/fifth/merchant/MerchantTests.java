@@ -1,0 +1,137 @@
+package cn.melvirio.duojiaoplatform.fifth.merchant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.melvirio.duojiaoplatform.server.StubServer;
+import cn.melvirio.duojiaoplatform.testing.AppTestSupport;
+
+/** 商家页面测试共用：按文字点击、列表的行、打开下一个页面 */
+final class MerchantTests {
+
+	private MerchantTests() {
+	}
+
+	/** 点击文字正好是 text 的可见控件（先找对话框，再找界面） */
+	static void click(Activity a, String text) {
+		List<View> roots = AppTestSupport.windows(a);
+		for (int i = roots.size() - 1; i >= 0; i--) {
+			ArrayList<View> found = new ArrayList<View>();
+			roots.get(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+			for (View v : found) {
+				if (v.isShown() && text.contentEquals(((TextView) v).getText())) {
+					v.performClick();
+					idle();
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no " + text + " in " + AppTestSupport.texts(a));
+	}
+
+	/** 最上层窗口里该 id 的控件 */
+	static View find(Activity a, int id) {
+		View found = null;
+		for (View root : AppTestSupport.windows(a)) {
+			View v = root.findViewById(id);
+			if (v != null) {
+				found = v;
+			}
+		}
+		return found;
+	}
+
+	static void click(Activity a, int id) {
+		find(a, id).performClick();
+		idle();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) find(a, id)).setText(text);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) find(a, id)).getText().toString();
+	}
+
+	/** v 里的第一个 ListView */
+	static ListView list(View v) {
+		if (v instanceof ListView) {
+			return (ListView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				ListView lv = list(((ViewGroup) v).getChildAt(i));
+				if (lv != null) {
+					return lv;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** 列表第 n 条数据所在的行（下拉刷新的列表有一个头部） */
+	static View row(ListView lv, int n) {
+		lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		lv.layout(0, 0, 480, 4000);
+		return lv.getChildAt(n + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+	}
+
+	/** 点列表（或对话框里的列表）第 n 行：交给列表的 OnItemClickListener */
+	static void pick(Activity a, int listId, int n) {
+		ListView lv = (ListView) find(a, listId);
+		int p = n + lv.getHeaderViewsCount();
+		lv.performItemClick(row(lv, n), p, lv.getAdapter().getItemId(p));
+		idle();
+	}
+
+	/** 列表的数据行数（不算头部和尾部） */
+	static int count(ListView lv) {
+		return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+	}
+
+	/** a 刚打开的页面（按它的 Intent 建起来） */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Activity a, Class<T> type) {
+		Intent intent = shadowOf(a).peekNextStartedActivity();
+		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("not started: " + type.getSimpleName() + " (" + intent + ")");
+		}
+		return Robolectric.buildActivity(type, shadowOf(a).getNextStartedActivity()).setup().get();
+	}
+
+	/** 把 child 的结果交回 parent（按 parent 最近一次 startActivityForResult） */
+	static void returnResult(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivityForResult().intent,
+				shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		idle();
+	}
+
+	/** method 各次请求里 key 的值（按发出的先后） */
+	static List<String> sent(AppTestSupport app, String method, String key) {
+		List<String> out = new ArrayList<String>();
+		for (StubServer.Call c : app.server().calls()) {
+			if (method.equals(c.method)) {
+				out.add(c.params.get(key));
+			}
+		}
+		return out;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
