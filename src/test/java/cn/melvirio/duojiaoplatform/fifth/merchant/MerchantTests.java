@@ -24,7 +24,7 @@ final class MerchantTests {
 	private MerchantTests() {
 	}
 
-	/** 点击文字正好是 text 的可见控件（先找对话框，再找界面） */
+	/** 点击文字正好是 text 的可见控件或它所在的可点容器（先找对话框，再找界面） */
 	static void click(Activity a, String text) {
 		List<View> roots = AppTestSupport.windows(a);
 		for (int i = roots.size() - 1; i >= 0; i--) {
@@ -32,6 +32,10 @@ final class MerchantTests {
 			roots.get(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 			for (View v : found) {
 				if (v.isShown() && text.contentEquals(((TextView) v).getText())) {
+					// 文字所在的可点控件（标签点它的容器）
+					while (!v.isClickable() && v.getParent() instanceof View) {
+						v = (View) v.getParent();
+					}
 					v.performClick();
 					idle();
 					return;
@@ -92,7 +96,10 @@ final class MerchantTests {
 
 	/** 点列表（或对话框里的列表）第 n 行：交给列表的 OnItemClickListener */
 	static void pick(Activity a, int listId, int n) {
-		ListView lv = (ListView) find(a, listId);
+		pick((ListView) find(a, listId), n);
+	}
+
+	static void pick(ListView lv, int n) {
 		int p = n + lv.getHeaderViewsCount();
 		lv.performItemClick(row(lv, n), p, lv.getAdapter().getItemId(p));
 		idle();
