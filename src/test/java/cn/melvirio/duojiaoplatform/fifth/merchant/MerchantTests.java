@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +13,12 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import cn.melvirio.duojiaoplatform.server.StubServer;
 import cn.melvirio.duojiaoplatform.testing.AppTestSupport;
@@ -118,6 +123,40 @@ final class MerchantTests {
 			throw new AssertionError("not started: " + type.getSimpleName() + " (" + intent + ")");
 		}
 		return Robolectric.buildActivity(type, shadowOf(a).getNextStartedActivity()).setup().get();
+	}
+
+	/** 系统页面（相册、选图）的结果交回 a 最近一次 startActivityForResult，返回 a 发出的 Intent */
+	static Intent answer(Activity a, Intent result) {
+		Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, result);
+		idle();
+		return asked;
+	}
+
+	/** 缓存目录里的一张小 PNG */
+	static File png(String name) {
+		File f = new File(AppTestSupport.app().getCacheDir(), name);
+		try {
+			FileOutputStream out = new FileOutputStream(f);
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return f;
+	}
+
+	/** 跑主线程直到 done 成立（等后台线程的活） */
+	static void until(Callable<Boolean> done) {
+		try {
+			for (int i = 0; i < 200 && !done.call(); i++) {
+				idle();
+				Thread.sleep(20);
+			}
+			idle();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** 把 child 的结果交回 parent（按 parent 最近一次 startActivityForResult） */
