@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,6 +86,26 @@ final class MerchantTests {
 				ListView lv = list(((ViewGroup) v).getChildAt(i));
 				if (lv != null) {
 					return lv;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** 页面里的第一个 GridView */
+	static GridView grid(Activity a) {
+		return grid(a.getWindow().getDecorView());
+	}
+
+	private static GridView grid(View v) {
+		if (v instanceof GridView) {
+			return (GridView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				GridView g = grid(((ViewGroup) v).getChildAt(i));
+				if (g != null) {
+					return g;
 				}
 			}
 		}
