@@ -97,14 +97,14 @@ public class SeventhTest {
 		return seventh;
 	}
 
-	static <T extends Activity> T open(Class<T> cls, Intent intent) {
+	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		T activity = Robolectric.buildActivity(cls, intent.setClass(AppTestSupport.app(), cls)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
 
 	/** The activity the given one started next, checked to be of class cls. */
-	static Intent next(Activity from, Class<?> cls) {
+	public static Intent next(Activity from, Class<?> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started", intent);
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -112,14 +112,14 @@ public class SeventhTest {
 	}
 
 	/** Opens the web page screen with this intent: its title and the url its WebView loaded. */
-	static void page(Intent intent, String title, String url) {
+	public static void page(Intent intent, String title, String url) {
 		Activity web = open(SeventhWebActivity.class, intent);
 		assertTrue(AppTestSupport.texts(web).contains(title));
 		assertEquals(url, shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 	}
 
 	/** Clicks the row (or button) that shows this text. */
-	static void click(Activity activity, String text) {
+	public static void click(Activity activity, String text) {
 		TextView tv = withText(activity.getWindow().getDecorView(), text);
 		assertNotNull(text, tv);
 		View target = tv.isClickable() ? tv : (View) tv.getParent();
@@ -142,7 +142,7 @@ public class SeventhTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T extends View> T find(View v, Class<T> cls) {
+	public static <T extends View> T find(View v, Class<T> cls) {
 		if (cls.isInstance(v)) {
 			return (T) v;
 		}
