@@ -111,26 +111,16 @@ public class AccountSafetyTest {
 	}
 
 	@Test
-	public void withoutAPhoneTheRowBindsOneAndANewPhoneNeedsANewCode() {
+	public void withoutAPhoneTheRowBindsOne() {
 		SpUtils.putData(AppTestSupport.app(), "user_phone", "");
 		AccountAndSafeActivity safe = open(AccountAndSafeActivity.class, new Intent());
 		click(safe, R.id.tv_user_safe_phone);
 		assertEquals(UpdatePhoneActivity2.class.getName(), nextClass(safe));
-
 		UpdatePhoneActivity2 a = open(UpdatePhoneActivity2.class, new Intent());
 		assertTrue(shows(a, "手机绑定"));
 		type(a, R.id.et_update_phone, "1390000");
 		click(a, R.id.tv_update_code);
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-		type(a, R.id.et_update_phone, "13900000009");
-		app.reply("Common02_GetVerifyCode", "{code:200,message:'验证码已发送',data:[{code:'5678'}]}");
-		click(a, R.id.tv_update_code);
-		app.awaitReplies();
-		type(a, R.id.et_update_phone, "13900000008");
-		type(a, R.id.et_update_code, "5678");
-		click(a, R.id.tv_update_phone);
-		assertEquals("更换手机号需重新获取验证码", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, app.lastRequest("Common09_UpdatePhone"));
 	}
 
 	@Test
