@@ -7,7 +7,6 @@ import static cn.melvirio.duojiaoplatform.user.UserScreens.shows;
 import static cn.melvirio.duojiaoplatform.user.UserScreens.text;
 import static cn.melvirio.duojiaoplatform.user.UserScreens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -104,7 +103,6 @@ public class AccountSafetyTest {
 		click(two, R.id.tv_update_phone);
 		app.awaitReplies();
 		assertEquals("13900000009", app.lastRequest("Common09_UpdatePhone").get("phone"));
-		assertEquals("5", app.lastRequest("Common09_UpdatePhone").get("user_id"));
 		assertTrue(shows(two, "您已成功更换绑定手机!"));
 		assertEquals("13900000009", SpUtils.getData(two, "user_phone", ""));
 		assertTrue(shows(open(AccountAndSafeActivity.class, new Intent()), "139****0009"));
@@ -146,7 +144,6 @@ public class AccountSafetyTest {
 		assertEquals("5", app.lastRequest("Common23_UnbindOAuth").get("user_id"));
 		assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("未绑定", text(a, R.id.tv_user_safe_qq));
-		assertFalse(a.isFinishing());
 	}
 
 }

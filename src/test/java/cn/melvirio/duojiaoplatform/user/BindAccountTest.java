@@ -54,7 +54,7 @@ public class BindAccountTest {
 
 		Intent next = checkPhone(1, "13600000006", "{code:300,message:'未注册'}");
 		RegisterActivity2 a = open(RegisterActivity2.class, next);
-		assertEquals("13600000006", ((android.widget.TextView) a.findViewById(R.id.et_register_username)).getText().toString());
+		assertEquals("13600000006", UserScreens.text(a, R.id.et_register_username));
 		type(a, R.id.et_register_password1, "qq1234");
 		click(a, R.id.tv_register);
 		assertEquals("请先获取短信验证码", ShadowToast.getTextOfLatestToast());

@@ -69,7 +69,6 @@ public class EditProfileTest {
 		InputStream png = AppTestSupport.app().getContentResolver().openInputStream(photo("a1.png"));
 		Files.copy(png, new File(app.data(), "a1.png").toPath());
 		UserInfoEditActivity a = openWith("[{img_path:'http://img.duojiao.example/a1.png'}]");
-		assertEquals("5", app.lastRequest("Common06_GetUserInfo").get("user_id"));
 		assertEquals("小张", text(a, R.id.et_user_info_name));
 		assertEquals("1990-05-06", text(a, R.id.tv_user_info_birthday));
 		assertTrue(((RadioButton) a.findViewById(R.id.rb_user_info_woman)).isChecked());

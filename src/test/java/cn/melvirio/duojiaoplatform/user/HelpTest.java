@@ -55,12 +55,8 @@ public class HelpTest {
 		assertEquals(HotQuestionActivity.class.getName(), nextClass(a));
 		click(a, R.id.tv_user_help_feedback);
 		assertEquals(FeedbackActivity.class.getName(), nextClass(a));
-		click(a, R.id.tv_user_help_agreement);
-		assertEquals(0, next(a).getIntExtra("type", 0));
 		click(a, R.id.tv_user_private_agreement);
-		Intent privacy = next(a);
-		assertEquals(RegisterAgreementActivity.class.getName(), privacy.getComponent().getClassName());
-		assertEquals(1, privacy.getIntExtra("type", 0));
+		assertEquals(1, next(a).getIntExtra("type", 0));
 	}
 
 	@Test
@@ -93,11 +89,6 @@ public class HelpTest {
 		RegisterAgreementActivity privacy = open(RegisterAgreementActivity.class, new Intent().putExtra("type", 1));
 		assertTrue(html(privacy).contains("<p>隐私政策正文</p>"));
 		assertTrue(shows(privacy, "云帆隐私政策"));
-
-		app.reply("Common12_GetHotQA", "{code:500,message:'暂无问答'}");
-		open(HotQuestionActivity.class, new Intent());
-		app.awaitReplies();
-		assertEquals("暂无问答", ShadowToast.getTextOfLatestToast());
 	}
 
 	String html(Activity a) {

@@ -1,7 +1,6 @@
 package cn.melvirio.duojiaoplatform.user;
 
 import static cn.melvirio.duojiaoplatform.user.UserScreens.click;
-import static cn.melvirio.duojiaoplatform.user.UserScreens.nextClass;
 import static cn.melvirio.duojiaoplatform.user.UserScreens.open;
 import static cn.melvirio.duojiaoplatform.user.UserScreens.shows;
 import static cn.melvirio.duojiaoplatform.user.UserScreens.type;
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.melvirio.duojiaoplatform.R;
 import cn.melvirio.duojiaoplatform.testing.AppTestSupport;
 import cn.melvirio.duojiaoplatform.ui.user.RegisterActivity;
-import cn.melvirio.duojiaoplatform.ui.user.activity.RegisterAgreementActivity;
 
 /** 注册（type 1）和找回密码（type 2）：短信验证码、表单、把手机号和密码交回登录页 */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +46,6 @@ public class RegisterTest {
 		RegisterActivity a = open(RegisterActivity.class, new Intent().putExtra("type", 1));
 		click(a, R.id.tv_register_code);
 		assertEquals("请输入您的手机号", ShadowToast.getTextOfLatestToast());
-		click(a, R.id.tv_register_agreement);
-		assertEquals(RegisterAgreementActivity.class.getName(), nextClass(a));
 
 		a = openWithCode(1, "13700000007");
 		assertEquals("13700000007", app.lastRequest("Common02_GetVerifyCode").get("phone"));

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
@@ -23,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.melvirio.duojiaoplatform.MainActivity;
 import cn.melvirio.duojiaoplatform.R;
+import cn.melvirio.duojiaoplatform.SplashActivity;
 import cn.melvirio.duojiaoplatform.net.API;
 import cn.melvirio.duojiaoplatform.testing.AppTestSupport;
+import cn.melvirio.duojiaoplatform.ui.user.LoginActivity;
 import cn.melvirio.duojiaoplatform.ui.user.activity.AccountAndSafeActivity;
 import cn.melvirio.duojiaoplatform.ui.user.activity.CustomerServiceCenterActivity;
 import cn.melvirio.duojiaoplatform.ui.user.activity.HelpAndFeedbackActivity;
@@ -120,9 +122,14 @@ public class UserCentreTest {
 	}
 
 	@Test
-	public void logoutClearsTheUserButKeepsTheFirstStartFlags() {
+	public void logoutClosesTheAppAndTheNextStartOpensLogin() {
 		Context c = AppTestSupport.app();
-		c.getSharedPreferences("duojiaoplatform", Context.MODE_PRIVATE).edit().putBoolean("isFrist", false).commit();
+		c.getSharedPreferences("duojiaoplatform", Context.MODE_PRIVATE).edit().putBoolean("isFrist", false)
+				.putBoolean("isFrist1", false).commit();
+		MainActivity main = UserScreens.open(MainActivity.class, new Intent());
+		app.awaitReplies();
+		click(main, R.id.iv_main_user_info);
+		Intent centre = shadowOf(main).getNextStartedActivityForResult().intent;
 		UserInfoActivity a = open("1");
 		click(a, R.id.tv_user_info_logout);
 		assertTrue(shows(a, "确定退出吗？"));
@@ -131,10 +138,13 @@ public class UserCentreTest {
 
 		assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(a.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertFalse(API.isLogin());
 		assertEquals("", API.getUserId());
 		assertNull(SpUtils.getData(c, "user_phone", null));
-		assertFalse(c.getSharedPreferences("duojiaoplatform", Context.MODE_PRIVATE).getBoolean("isFrist", true));
+		// 首页收到结果后关闭；首次启动标记还在，下次启动直接去登录
+		shadowOf(main).receiveResult(centre, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		assertTrue(main.isFinishing());
+		SplashActivity start = UserScreens.open(SplashActivity.class, new Intent());
+		assertEquals(LoginActivity.class.getName(), nextClass(start));
 	}
 }
