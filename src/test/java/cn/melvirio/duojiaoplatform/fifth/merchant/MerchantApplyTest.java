@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -20,13 +21,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import cn.melvirio.duojiaoplatform.R;
 import cn.melvirio.duojiaoplatform.testing.AppTestSupport;
+import cn.melvirio.duojiaoplatform.ui.fifth.activity.ApplyForBussActivity;
 import cn.melvirio.duojiaoplatform.ui.fifth.activity.ComitBusInfoActivity;
+import cn.melvirio.duojiaoplatform.ui.fifth.activity.GetProvinceActivity;
 
-/** 申请成为商家：第二步填联系人、证件照片（企业另填企业名称、对公帐号） */
+/** 申请成为商家：第一步填店铺门头、名称、地区、地址、介绍；第二步填联系人、证件照片（企业另填企业名称、对公帐号） */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantApplyTest {
 
@@ -50,6 +55,65 @@ public class MerchantApplyTest {
 		click(a, id);
 		click(a, "从相册选择");
 		assertEquals(Intent.ACTION_PICK, answer(a, new Intent().setData(Uri.fromFile(png(name)))).getAction());
+	}
+
+	@Test
+	public void step1CarriesTheShopToStep2() {
+		ApplyForBussActivity a = Robolectric.buildActivity(ApplyForBussActivity.class,
+				new Intent().putExtra("type", 1).putExtra("buss", 2)).setup().get();
+		click(a, "下一步");
+		assertEquals("请上传商家门头", ShadowToast.getTextOfLatestToast());
+		click(a, R.id.iv_storeimg);
+		click(a, "从相册选择");
+		answer(a, new Intent().setData(Uri.fromFile(png("door.png"))));
+		type(a, R.id.et_store_name, "果园小铺");
+		click(a, "下一步");
+		assertEquals("请选择市县", ShadowToast.getTextOfLatestToast());
+
+		// 市县：地区选择页（isReturn）回城市和区县
+		click(a, R.id.tv_store_city);
+		Intent area = new Intent().putExtra("shop_city", "12").putExtra("shop_city_name", "青岛市")
+				.putExtra("shop_area", "120").putExtra("shop_area_name", "崂山区");
+		Intent asked = answer(a, area);
+		assertEquals(GetProvinceActivity.class.getName(), asked.getComponent().getClassName());
+		assertTrue(asked.getBooleanExtra("isReturn", false));
+		assertEquals("青岛市崂山区", MerchantTests.text(a, R.id.tv_store_city));
+		type(a, R.id.et_store_address2, "沙子口街道");
+		type(a, R.id.et_store_address, "海尔路1号");
+		click(a, "下一步");
+		assertEquals("请输入店铺介绍内容", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.et_store_content, "自家果园");
+		click(a, "下一步");
+		Intent step2 = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(ComitBusInfoActivity.class.getName(), step2.getComponent().getClassName());
+		assertEquals("果园小铺", step2.getStringExtra("storename"));
+		assertEquals("12", step2.getStringExtra("shop_city"));
+		assertEquals("120", step2.getStringExtra("shop_area"));
+		assertEquals("沙子口街道", step2.getStringExtra("shop_town"));
+		assertEquals(2, step2.getIntExtra("buss", 0));
+		assertTrue(new File(step2.getStringExtra("imgpath")).length() > 0);
+
+		// 第二步提交成功（47）：第一步也关闭，“我的”页收到 OK
+		shadowOf(a).receiveResult(step2, 47, new Intent());
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void rejectedMerchantReappliesWithTheFormFilled() throws Exception {
+		Files.copy(png("door.png").toPath(), new File(app.data(), "door.png").toPath());
+		app.reply("Shop_Info", "{code:200,data:{info:[{name:'果园小铺',avatar:'http://img.duojiao.example/door.png',city_id:12,"
+				+ "city_name:'青岛市',area_id:120,area_name:'崂山区',town:'沙子口街道',address:'海尔路1号',infor:'自家果园'}]}}");
+		ApplyForBussActivity a = Robolectric.buildActivity(ApplyForBussActivity.class,
+				new Intent().putExtra("type", 2).putExtra("buss", 1)).setup().get();
+		app.awaitReplies();
+		assertEquals("果园小铺", MerchantTests.text(a, R.id.et_store_name));
+		assertEquals("青岛市崂山区", MerchantTests.text(a, R.id.tv_store_city));
+		click(a, "下一步");
+		Intent step2 = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(2, step2.getIntExtra("type", 0));
+		assertEquals("120", step2.getStringExtra("shop_area"));
+		assertEquals("自家果园", step2.getStringExtra("shop_info"));
 	}
 
 	@Test
