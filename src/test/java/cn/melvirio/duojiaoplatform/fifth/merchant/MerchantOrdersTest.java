@@ -8,12 +8,11 @@ import static cn.melvirio.duojiaoplatform.fifth.merchant.MerchantTests.row;
 import static cn.melvirio.duojiaoplatform.fifth.merchant.MerchantTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -61,8 +60,8 @@ public class MerchantOrdersTest {
 		row.findViewById(R.id.tv_order_left).performClick();
 		SendCourierActivity s = next(a, SendCourierActivity.class);
 		app.awaitReplies();
-		assertEquals("王五", ((android.widget.TextView) s.findViewById(R.id.tv_courier_name)).getHint().toString());
-		assertEquals("青岛市崂山区海尔路1号", ((android.widget.TextView) s.findViewById(R.id.tv_courier_address)).getHint().toString());
+		assertEquals("王五", ((TextView) s.findViewById(R.id.tv_courier_name)).getHint().toString());
+		assertEquals("青岛市崂山区海尔路1号", ((TextView) s.findViewById(R.id.tv_courier_address)).getHint().toString());
 		click(s, "确认发货");
 		assertEquals("请选择物流公司", ShadowToast.getTextOfLatestToast());
 
@@ -120,7 +119,7 @@ public class MerchantOrdersTest {
 		RefundOrderListActivity a = Robolectric.buildActivity(RefundOrderListActivity.class, new Intent().putExtra("type", 2)).setup().get();
 		app.awaitReplies();
 		ListView lv = list(a.findViewById(R.id.fl_fragment));
-		assertEquals("已通过", ((android.widget.TextView) row(lv, 2).findViewById(R.id.tv_orderstate)).getText().toString());
+		assertEquals("已通过", ((TextView) row(lv, 2).findViewById(R.id.tv_orderstate)).getText().toString());
 
 		// 通过第一单
 		app.reply("Shop_ConfirmRefund", "{code:200,message:'已同意退款'}");

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -148,6 +149,6 @@ public class MerchantShopTest {
 		click(s, R.id.tv_shop_goods_xj);
 		app.awaitReplies();
 		assertEquals(1, MerchantTests.count(lv));
-		assertEquals("已下架", ((android.widget.TextView) row(lv, 0).findViewById(R.id.tv_goods_sxj)).getText().toString());
+		assertEquals("已下架", ((TextView) row(lv, 0).findViewById(R.id.tv_goods_sxj)).getText().toString());
 	}
 }
