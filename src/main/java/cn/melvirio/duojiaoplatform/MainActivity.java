@@ -321,7 +321,7 @@ public class MainActivity extends BMapLocationActivity implements View.OnClickLi
 	// 导集接口 获取导集的cityid
 	private void getCityId(final String city, final String district) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("token", MD5.GetMD5Code("City_List"));
+		params.put("token", MD5.GetMD5Code("City_GetId"));
 		params.put("user_id", API.getUserId());
 		params.put("city_name", city);
 		ZmStringRequest request = new ZmStringRequest("http://api.platform.example/shopService.asmx/City_GetId", params, new Response.Listener<String>() {

@@ -214,6 +214,7 @@ public class MainHubTest {
 		app.reply("City_AreaList", "{\"code\":200,\"data\":[{\"id\":\"1011\",\"name\":\"小店区\"},{\"id\":\"1012\",\"name\":\"迎泽区\"}]}");
 		hub();
 		assertEquals("太原市", app.lastRequest("City_GetId").get("city_name"));
+		assertEquals(MD5.GetMD5Code("City_GetId"), app.lastRequest("City_GetId").get("token"));
 		assertEquals("101", app.lastRequest("City_AreaList").get("city_id"));
 		assertEquals("101", DuoJiaoApp.cityid5);
 		assertEquals("1012", DuoJiaoApp.districtid5);
