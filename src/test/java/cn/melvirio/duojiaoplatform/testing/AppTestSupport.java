@@ -55,6 +55,8 @@ public class AppTestSupport extends ExternalResource {
 
 	@Override
 	protected void after() {
+		// Lets the last replies arrive while the test's app is up: one posted later would run in the next test's set-up.
+		waitQuiet(server, 100, 5000, 0);
 		server.stop();
 		File[] files = data.listFiles();
 		if (files != null) {
