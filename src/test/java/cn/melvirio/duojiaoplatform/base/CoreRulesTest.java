@@ -168,17 +168,6 @@ public class CoreRulesTest {
 	}
 
 	private static DefaultTitlebar find(View v) {
-		if (v instanceof DefaultTitlebar) {
-			return (DefaultTitlebar) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				DefaultTitlebar t = find(((ViewGroup) v).getChildAt(i));
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
+		return AppTestSupport.first(v, DefaultTitlebar.class);
 	}
 }

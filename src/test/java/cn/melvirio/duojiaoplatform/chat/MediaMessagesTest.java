@@ -111,17 +111,6 @@ public class MediaMessagesTest extends ChatTestBase {
 	}
 
 	private static <T extends View> T find(View v, Class<T> cls) {
-		if (cls.isInstance(v)) {
-			return cls.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), cls);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return AppTestSupport.first(v, cls);
 	}
 }

@@ -6,12 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
@@ -27,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +29,7 @@ import java.util.Map;
 
 import cn.melvirio.duojiaoplatform.R;
 import cn.melvirio.duojiaoplatform.testing.AppTestSupport;
+import cn.melvirio.duojiaoplatform.testing.DeviceRows;
 import cn.melvirio.duojiaoplatform.ui.fourth.FourthActivity;
 import cn.melvirio.duojiaoplatform.ui.fourth.activity.AddContactFriendActivity;
 import cn.melvirio.duojiaoplatform.ui.fourth.activity.AddPhonebookFriendActivity;
@@ -50,42 +45,6 @@ public class ContactsTest {
 	@Rule
 	public AppTestSupport app = new AppTestSupport();
 
-	/** 手机通讯录：两位联系人 */
-	public static class Phonebook extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor c = new MatrixCursor(new String[] { Phone.DISPLAY_NAME, Phone.NUMBER });
-			c.addRow(new Object[] { "老张", "138 0000 0001" });
-			c.addRow(new Object[] { "小李", "13900000002" });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Before
 	public void setUp() {
 		AppTestSupport.login("7");
@@ -95,8 +54,10 @@ public class ContactsTest {
 		return ((SortUser) list.getAdapter().getItem(position)).name;
 	}
 
+	/** 手机通讯录：两位联系人 */
 	private static void phonebook() {
-		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Phonebook());
+		DeviceRows.serve(ContactsContract.AUTHORITY, new String[] { Phone.DISPLAY_NAME, Phone.NUMBER },
+				new Object[] { "老张", "138 0000 0001" }, new Object[] { "小李", "13900000002" });
 	}
 
 	@Test

@@ -39,18 +39,7 @@ public class HtmlPagesTest {
 	}
 
 	private static WebView webView(View v) {
-		if (v instanceof WebView) {
-			return (WebView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				WebView w = webView(((ViewGroup) v).getChildAt(i));
-				if (w != null) {
-					return w;
-				}
-			}
-		}
-		return null;
+		return AppTestSupport.first(v, WebView.class);
 	}
 
 	@Test

@@ -5,13 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
@@ -36,6 +31,7 @@ import java.util.Map;
 
 import cn.melvirio.duojiaoplatform.R;
 import cn.melvirio.duojiaoplatform.testing.AppTestSupport;
+import cn.melvirio.duojiaoplatform.testing.DeviceRows;
 import cn.melvirio.duojiaoplatform.ui.second.activity.PersonnelCenterActivity;
 import cn.melvirio.duojiaoplatform.ui.second.activity.PublicDynamicActivity;
 import cn.melvirio.duojiaoplatform.ui.second.activity.PublicDynamicActivity1;
@@ -50,51 +46,13 @@ public class PublishDynamicTest {
 	@Rule
 	public AppTestSupport app = new AppTestSupport();
 
-	/** 设备的媒体库：列出给定的图片 */
-	public static class Images extends ContentProvider {
-		static String[] paths = {};
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			for (String p : paths) {
-				c.addRow(new Object[] { p });
-			}
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Before
 	public void setUp() throws Exception {
 		AppTestSupport.login("7");
-		Images.paths = new String[] { MyEtiquetteProfileTest.png("a.png").getAbsolutePath(),
-				MyEtiquetteProfileTest.png("b.png").getAbsolutePath() };
-		Robolectric.setupContentProvider(Images.class, "media");
+		// 设备的媒体库：列出两张图片
+		DeviceRows.serve("media", new String[] { MediaStore.Images.Media.DATA },
+				new Object[] { MyEtiquetteProfileTest.png("a.png").getAbsolutePath() },
+				new Object[] { MyEtiquetteProfileTest.png("b.png").getAbsolutePath() });
 	}
 
 	static void pickInSelector(PhotoSelectorActivity s, int position) {

@@ -141,19 +141,7 @@ public class SeventhTest {
 		return null;
 	}
 
-	@SuppressWarnings("unchecked")
 	public static <T extends View> T find(View v, Class<T> cls) {
-		if (cls.isInstance(v)) {
-			return (T) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), cls);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return AppTestSupport.first(v, cls);
 	}
 }

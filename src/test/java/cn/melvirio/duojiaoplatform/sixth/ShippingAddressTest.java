@@ -56,18 +56,7 @@ public class ShippingAddressTest {
 	}
 
 	static ListView list(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView lv = list(((ViewGroup) v).getChildAt(i));
-				if (lv != null) {
-					return lv;
-				}
-			}
-		}
-		return null;
+		return AppTestSupport.first(v, ListView.class);
 	}
 
 	/** 第 n 个地址的行（列表头占第 0 位） */

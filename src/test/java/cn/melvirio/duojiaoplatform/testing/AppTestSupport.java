@@ -149,6 +149,22 @@ public class AppTestSupport extends ExternalResource {
 		return out;
 	}
 
+	/** The first view of this type in v's tree, v itself first, depth first; null when there is none. */
+	public static <T extends View> T first(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = first(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** Adds the texts of v and its children (see texts). */
 	public static void collect(View v, List<String> out) {
 		if (!v.isShown()) {

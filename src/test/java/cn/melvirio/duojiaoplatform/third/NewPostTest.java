@@ -147,18 +147,6 @@ public class NewPostTest {
 	}
 
 	static android.view.View find(android.view.View v, Class<?> cls) {
-		if (cls.isInstance(v)) {
-			return v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				android.view.View f = find(g.getChildAt(i), cls);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
+		return AppTestSupport.first(v, cls.asSubclass(android.view.View.class));
 	}
 }

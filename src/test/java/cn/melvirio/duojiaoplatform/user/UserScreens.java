@@ -81,18 +81,7 @@ final class UserScreens {
 
 	/** 页面里第一个该类型的控件 */
 	static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T t = find(((ViewGroup) v).getChildAt(i), type);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
+		return AppTestSupport.first(v, type);
 	}
 
 	static String text(Activity a, int id) {

@@ -14,11 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
@@ -41,6 +37,7 @@ import java.util.concurrent.Callable;
 
 import cn.melvirio.duojiaoplatform.R;
 import cn.melvirio.duojiaoplatform.testing.AppTestSupport;
+import cn.melvirio.duojiaoplatform.testing.DeviceRows;
 import cn.melvirio.duojiaoplatform.ui.fifth.activity.myshop.AddMyGoodsActivity;
 import cn.melvirio.duojiaoplatform.ui.fifth.activity.myshop.ChooseGoodsCategoryActivity;
 import cn.melvirio.duojiaoplatform.ui.fifth.activity.myshop.LocalVideoActivity;
@@ -54,45 +51,6 @@ public class MerchantGoodsTest {
 	@Rule
 	public AppTestSupport app = new AppTestSupport();
 
-	/** 设备的视频库：_id, title, _display_name, _data, duration(ms), _size */
-	public static class Videos extends ContentProvider {
-		static Object[][] rows = {};
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(new String[] { "_id", "title", "_display_name", "_data", "duration", "_size" });
-			for (Object[] r : rows) {
-				c.addRow(r);
-			}
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	File video;
 
 	@Before
@@ -100,10 +58,11 @@ public class MerchantGoodsTest {
 		AppTestSupport.login("7");
 		video = new File(AppTestSupport.app().getCacheDir(), "apple.mp4");
 		Files.write(video.toPath(), new byte[] { 1, 2, 3, 4 });
-		Videos.rows = new Object[][] { { 1L, "apple", "apple.mp4", video.getAbsolutePath(), 30000L, 4L },
-				{ 2L, "long", "long.mp4", "/sdcard/long.mp4", 90000L, 4L },// 超过 60 秒
-				{ 3L, "big", "big.mp4", "/sdcard/big.mp4", 30000L, 20000000L } };// 超过 10M
-		Robolectric.setupContentProvider(Videos.class, "media");
+		// 设备的视频库：_id, title, _display_name, _data, duration(ms), _size
+		DeviceRows.serve("media", new String[] { "_id", "title", "_display_name", "_data", "duration", "_size" },
+				new Object[] { 1L, "apple", "apple.mp4", video.getAbsolutePath(), 30000L, 4L },
+				new Object[] { 2L, "long", "long.mp4", "/sdcard/long.mp4", 90000L, 4L },// 超过 60 秒
+				new Object[] { 3L, "big", "big.mp4", "/sdcard/big.mp4", 30000L, 20000000L });// 超过 10M
 	}
 
 	/** 点选图格子里的“添加”格，系统选图回一张图 */

@@ -78,18 +78,7 @@ final class MerchantTests {
 
 	/** v 里的第一个 ListView */
 	static ListView list(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView lv = list(((ViewGroup) v).getChildAt(i));
-				if (lv != null) {
-					return lv;
-				}
-			}
-		}
-		return null;
+		return AppTestSupport.first(v, ListView.class);
 	}
 
 	/** 页面里的第一个 GridView */
@@ -98,18 +87,7 @@ final class MerchantTests {
 	}
 
 	private static GridView grid(View v) {
-		if (v instanceof GridView) {
-			return (GridView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				GridView g = grid(((ViewGroup) v).getChildAt(i));
-				if (g != null) {
-					return g;
-				}
-			}
-		}
-		return null;
+		return AppTestSupport.first(v, GridView.class);
 	}
 
 	/** 列表第 n 条数据所在的行（下拉刷新的列表有一个头部） */

@@ -53,18 +53,7 @@ final class OrderTests {
 
 	/** v 里的第一个 ListView */
 	static ListView list(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				ListView lv = list(((ViewGroup) v).getChildAt(i));
-				if (lv != null) {
-					return lv;
-				}
-			}
-		}
-		return null;
+		return AppTestSupport.first(v, ListView.class);
 	}
 
 	/** 列表第 n 条数据所在的行（下拉刷新的列表有一个头部） */
