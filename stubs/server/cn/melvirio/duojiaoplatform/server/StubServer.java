@@ -1,6 +1,6 @@
 // Stand-in for the app's web services (http://<host>/<service>.asmx/<Method>): the hosts are fixed in the code and
 // no such server can be had. A JDK HTTP server on 127.0.0.1 that the JVM's proxy settings send every http:// request
-// to; it answers from a data folder (or from replies a test puts) and keeps each request. It holds no app logic.
+// to (https:// ones too, opened as plain http, since it holds no certificate); it answers from a data folder (or from replies a test puts) and keeps each request. It holds no app logic.
 package cn.melvirio.duojiaoplatform.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,7 +16,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.net.URLStreamHandlerFactory;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -89,10 +92,38 @@ public class StubServer {
 		return http.getAddress().getPort();
 	}
 
-	/** Points the JVM's proxy settings at this server: every http:// request comes here. */
+	/** Points the JVM's proxy settings at this server: every http:// request comes here, and every https:// one as http. */
 	public void useAsProxy() {
 		System.setProperty("http.proxyHost", http.getAddress().getAddress().getHostAddress());
 		System.setProperty("http.proxyPort", String.valueOf(port()));
+		httpsAsHttp();
+	}
+
+	/** Has the JVM open https:// URLs as plain http:// ones (same host, port and file), so they take the http proxy. */
+	private static void httpsAsHttp() {
+		try {
+			URL.setURLStreamHandlerFactory(new URLStreamHandlerFactory() {
+				@Override
+				public URLStreamHandler createURLStreamHandler(String protocol) {
+					if (!"https".equals(protocol)) {
+						return null; // the JVM's own handler
+					}
+					return new URLStreamHandler() {
+						@Override
+						protected URLConnection openConnection(URL u) throws IOException {
+							return new URL("http", u.getHost(), u.getPort(), u.getFile()).openConnection();
+						}
+
+						@Override
+						protected int getDefaultPort() {
+							return 443;
+						}
+					};
+				}
+			});
+		} catch (Error alreadySet) {
+			// set by an earlier server of this JVM; it reads the proxy settings on each connection
+		}
 	}
 
 	public void stop() {

@@ -2,14 +2,16 @@ package cn.melvirio.duojiaoplatform.fifth.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
-import org.junit.After;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
 
 import cn.melvirio.duojiaoplatform.testing.AppTestSupport;
 import cn.melvirio.duojiaoplatform.ui.fifth.activity.RefundOrderActivity;
@@ -27,7 +30,7 @@ import cn.melvirio.duojiaoplatform.ui.fifth.activity.UsrOrderDetailActivity;
 
 /**
  * 订单详情：地址、商品、金额、物流一行；确认收货、取消、退款（从退款页按返回不关详情）；查看物流。
- * 快递100 的地址是 https，替身服务器只代理 http：这里把 https 也指向它，请求走不通，看的是出错时的提示。
+ * 快递100 的 https 地址也由替身服务器按 query.do 答复。
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
@@ -43,14 +46,8 @@ public class OrderDetailTest {
 	}
 
 	@Before
-	public void httpsToTheStandIn() {
+	public void loggedIn() {
 		AppTestSupport.login("7");
-		OrderTests.httpsToStandIn();
-	}
-
-	@After
-	public void clearHttpsProxy() {
-		OrderTests.clearHttpsProxy();
 	}
 
 	private Activity open(int status) {
@@ -73,7 +70,7 @@ public class OrderDetailTest {
 		assertTrue(texts.contains("订单号码：D21"));
 		assertTrue(texts.contains("物流公司：顺丰"));
 		assertTrue(texts.contains("物流单号：SF100"));
-		// 快递100 是 https：替身接不了，出错提示
+		// 快递100 没有给答复（404）：出错提示
 		assertEquals("查询物流信息失败，请稍后再试！", ShadowToast.getTextOfLatestToast());
 
 		app.reply("Order_Success", "{code:200,message:'已确认收货'}");
@@ -112,14 +109,23 @@ public class OrderDetailTest {
 	}
 
 	@Test
-	public void trackingScreenNamesTheParcelAndReportsTheFailure() {
-		Activity a = Robolectric.buildActivity(SeeCourierActivity.class, new Intent().putExtra("type", "shunfeng")
-				.putExtra("postid", "SF100").putExtra("name", "顺丰")).setup().get();
+	public void trackingScreenListsTheParcelsSteps() {
+		app.reply("query.do", "{message:'ok',nu:'YT100',com:'yuantong',data:[{time:'2024-05-02 09:00',context:'已签收'},"
+				+ "{time:'2024-05-01 18:00',context:'已揽收'}]}");
+		Activity a = Robolectric.buildActivity(SeeCourierActivity.class, new Intent().putExtra("type", "yuantong")
+				.putExtra("postid", "YT100").putExtra("name", "圆通")).setup().get();
 		app.awaitReplies();
 		List<String> texts = AppTestSupport.texts(a);
-		assertTrue(texts.toString(), texts.contains("物流公司：顺丰"));
-		assertTrue(texts.contains("物流单号：SF100"));
-		assertEquals("查询物流信息失败，请稍后再试！", ShadowToast.getTextOfLatestToast());
-		assertNull(app.lastRequest("query.do"));
+		assertTrue(texts.toString(), texts.contains("物流公司：圆通"));
+		assertTrue(texts.contains("物流单号：YT100"));
+		Map<String, String> query = app.lastRequest("query.do");
+		assertEquals("poll.kuaidi100.com", app.server().last("query.do").host);
+		JSONObject param = JSON.parseObject(query.get("param"));
+		assertEquals("yuantong", param.getString("com"));
+		assertEquals("YT100", param.getString("num"));
+		ListView list = OrderTests.list(a.getWindow().getDecorView());
+		assertEquals(2, list.getAdapter().getCount());
+		assertTrue(texts.toString(), texts.contains("已签收"));
+		assertTrue(texts.contains("已揽收"));
 	}
 }

@@ -71,15 +71,4 @@ final class OrderTests {
 		}
 		return n;
 	}
-
-	/** 快递100 的地址是 https：把 https 也指向替身服务器（它只代理 http，请求走不通），不去外网 */
-	static void httpsToStandIn() {
-		System.setProperty("https.proxyHost", System.getProperty("http.proxyHost"));
-		System.setProperty("https.proxyPort", System.getProperty("http.proxyPort"));
-	}
-
-	static void clearHttpsProxy() {
-		System.clearProperty("https.proxyHost");
-		System.clearProperty("https.proxyPort");
-	}
 }

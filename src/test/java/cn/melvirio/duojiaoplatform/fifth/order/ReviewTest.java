@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,12 +38,6 @@ public class ReviewTest {
 	@Before
 	public void setUp() {
 		AppTestSupport.login("7");
-		OrderTests.httpsToStandIn();
-	}
-
-	@After
-	public void tearDown() {
-		OrderTests.clearHttpsProxy();
 	}
 
 	@Test
