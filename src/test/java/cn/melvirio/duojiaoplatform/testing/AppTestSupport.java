@@ -16,9 +16,6 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.CacheDispatcher;
-import com.android.volley.NetworkDispatcher;
-
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,7 +52,8 @@ public class AppTestSupport extends ExternalResource {
 
 	@Override
 	protected void after() {
-		// Lets the last replies arrive while the test's app is up: one posted later would run in the next test's set-up.
+		// Lets the last replies and background work finish while the test's app is up: what they post later would run in
+		// the next test's set-up.
 		waitQuiet(server, 100, 5000, 0);
 		server.stop();
 		File[] files = data.listFiles();
@@ -190,7 +188,7 @@ public class AppTestSupport extends ExternalResource {
 
 	/**
 	 * Runs the main looper (advancing its clock by at least simMs) until for quietMs no request has arrived, none is
-	 * being answered and Volley's threads are idle, or timeoutMs has passed.
+	 * being answered and no background thread is working, or timeoutMs has passed.
 	 */
 	public static void waitQuiet(StubServer server, long quietMs, long timeoutMs, long simMs) {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
@@ -206,7 +204,7 @@ public class AppTestSupport extends ExternalResource {
 				main.idle();
 			}
 			long now = System.currentTimeMillis();
-			if (server.arrived() != seen || server.inFlight() > 0 || volleyBusy()) {
+			if (server.arrived() != seen || server.inFlight() > 0 || working()) {
 				seen = server.arrived();
 				quietSince = now;
 			} else if (sim >= simMs && now - quietSince >= quietMs) {
@@ -221,9 +219,15 @@ public class AppTestSupport extends ExternalResource {
 		main.idle();
 	}
 
-	private static boolean volleyBusy() {
+	/**
+	 * Whether a thread that the app, its libraries (Volley, Glide, AsyncTask) or its stand-ins started is still working,
+	 * to hand its result to the main thread: one that is not this one, not a daemon (as the JVM's and the test
+	 * runner's are), not the stand-in's listener (always running) and is running.
+	 */
+	private static boolean working() {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if ((t instanceof NetworkDispatcher || t instanceof CacheDispatcher) && t.getState() == Thread.State.RUNNABLE) {
+			if (t != Thread.currentThread() && !t.isDaemon() && !"HTTP-Dispatcher".equals(t.getName())
+					&& t.getState() == Thread.State.RUNNABLE) {
 				return true;
 			}
 		}
