@@ -53,8 +53,13 @@ public class AppTestSupport extends ExternalResource {
 	@Override
 	protected void after() {
 		// Lets the last replies and background work finish while the test's app is up: what they post later would run in
-		// the next test's set-up.
+		// the next test's set-up. A verification code's countdown ticks on for a minute: once its screen's window is
+		// closed, what it posts to the screen stays with the view instead.
 		waitQuiet(server, 100, 5000, 0);
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (View v : windows.getWindowViews()) {
+			windows.removeView(v, true);
+		}
 		server.stop();
 		File[] files = data.listFiles();
 		if (files != null) {
