@@ -31,7 +31,7 @@ public class MyDuojiaoWebActivity extends DuoJiaoActivity {
 		WebSettings webSetting = mWebView.getSettings();
 		webSetting.setJavaScriptEnabled(true);// 允许运行JS脚本
 		if (Build.VERSION.SDK_INT >= 21) {
-			webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 	}
 
