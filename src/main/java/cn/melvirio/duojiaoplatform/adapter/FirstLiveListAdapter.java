@@ -69,6 +69,7 @@ public class FirstLiveListAdapter extends ZmAdapter<FirstLiveList.DataBean> {
                 tv_live_info.setVisibility(View.VISIBLE);
             } else {
                 // vr
+                iv_is_living.setVisibility(View.INVISIBLE);
                 if (!TextUtils.equals((String) iv_live_avatar.getTag(), t.img_src)) {
                     iv_live_avatar.setTag(t.img_src);
                     DuoJiaoApp.imageLoader.loadImage(t.img_src, iv_live_avatar);
