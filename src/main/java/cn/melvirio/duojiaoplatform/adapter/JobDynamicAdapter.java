@@ -49,9 +49,10 @@ public class JobDynamicAdapter extends ZmAdapter<JobDynamic.DataBean> {
         EaseImageView iv_dynamic_avatar = (EaseImageView) zmHolder.getView(R.id.iv_dynamic_avatar);// 头像
         iv_dynamic_avatar.setShapeType(2);
         iv_dynamic_avatar.setRadius(10);
-        // Unlike FriendDynamicAdapter, no default tag is set here, so a row whose type or sex
-        // matches no case keeps the tag of the recycled row.
+        // Unlike FriendDynamicAdapter, no default tag is set here; the tag is cleared so a row
+        // whose type or sex matches no case shows no tag.
         ImageView iv_dynamic_tag = (ImageView) zmHolder.getView(R.id.iv_dynamic_tag);// 类型标志
+        iv_dynamic_tag.setImageDrawable(null);
         TextView tv_dynamic_name = (TextView) zmHolder.getView(R.id.tv_dynamic_name);// 姓名
         TextView tv_dynamic_type = (TextView) zmHolder.getView(R.id.tv_dynamic_type);// 类型
         TextView tv_dynamic_time = (TextView) zmHolder.getView(R.id.tv_dynamic_time);// 时间
@@ -93,8 +94,9 @@ public class JobDynamicAdapter extends ZmAdapter<JobDynamic.DataBean> {
 
             tv_dynamic_name.setText(t.nick_name);
 
-            // tv_dynamic_job is only made visible here and never hidden, so it stays visible on
-            // recycled rows where neither certification flag is 1.
+            // tv_dynamic_job is hidden first so that it shows nothing on recycled rows where
+            // neither certification flag is 1.
+            tv_dynamic_job.setVisibility(View.GONE);
             if (t.single_oauth == 1) {// 是否后台个人认证 1是0否
                 tv_dynamic_job.setVisibility(View.VISIBLE);
                 tv_dynamic_job.setText("个人");
