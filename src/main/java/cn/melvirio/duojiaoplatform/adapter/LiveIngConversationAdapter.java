@@ -54,10 +54,12 @@ public class LiveIngConversationAdapter extends ZmAdapter<TIMMessage> {
             String username = t.getSender();
             EaseUserUtils.setUserNick(username, tv_liveing_name);
             // Only the first element is read, and only a text element fills the message view. Any
-            // other type leaves the text a recycled row had before.
+            // other type shows an empty message text.
             if (t.getElement(0).getType() == TIMElemType.Text) {
                 TIMTextElem txtBody = (TIMTextElem) t.getElement(0);
                 tv_liveing_message.setText(txtBody.getText());
+            } else {
+                tv_liveing_message.setText("");
             }
         }
     }
