@@ -112,7 +112,7 @@ public class MyRecommendListAdapter extends ZmAdapter<MyRecommendList.DataBean> 
                 }
             }
             // The image grid adapter is only set when there are images. A recycled row with no
-            // images keeps the previous item's adapter.
+            // images has its adapter cleared.
             if(item.imgs!=null&&item.imgs.size()>0){
                 List<String> list=new ArrayList();
                 for (int i = 0; i < item.imgs.size(); i++) {
@@ -121,6 +121,8 @@ public class MyRecommendListAdapter extends ZmAdapter<MyRecommendList.DataBean> 
                 DynamicImageAdapter adapter = new DynamicImageAdapter(mContext, list, false, "", false);
                 gv_comments_images.setAdapter(adapter);
 
+            } else {
+                gv_comments_images.setAdapter(null);
             }
             ll_shop_name.setOnClickListener(new View.OnClickListener() {
                 @Override
