@@ -71,12 +71,14 @@ public class OrderGoodBeanAdapter extends ZmAdapter<OrderGoodBean> {
 				two = "    " + twoType + "：" + twoName;
 			}
 			// The second pair is shown only after a first pair. If there is no first pair, the
-			// text is not set at all, so a recycled row can keep the old spec line.
+			// text is cleared.
 			if (!TextUtils.isEmpty(one)) {
 				tv_goodscate.setText(one);
 				if (!TextUtils.isEmpty(two)) {
 					tv_goodscate.setText(one + two);
 				}
+			} else {
+				tv_goodscate.setText("");
 			}
 			tv_goodsprice.setText("¥ " + MyUtils.get2Point(t.goods_price));
 			tv_goods_count.setText("x" + t.quantity);
