@@ -85,6 +85,7 @@ public class OrderGoodDetailsBeanAdapter extends
 				if (!TextUtils.isEmpty(twoType) && !TextUtils.isEmpty(twoName)) {
 					two = "    " + twoType + "：" + twoName;
 				}
+				tv_goodscate.setText("");
 				if (!TextUtils.isEmpty(one)) {
 					tv_goodscate.setText(one);
 					if (!TextUtils.isEmpty(two)) {
