@@ -72,6 +72,8 @@ public class SixthGoodsCommentsListAdapter extends ZmAdapter<SixthGoodsCommentsL
 				}
 				DynamicImageAdapter adapter = new DynamicImageAdapter(mContext, list, false,"", false);
 				gv_comments_images.setAdapter(adapter);
+			} else {
+				gv_comments_images.setAdapter(null);
 			}
 		}
 	}
