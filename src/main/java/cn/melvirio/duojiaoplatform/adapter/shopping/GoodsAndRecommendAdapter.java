@@ -113,7 +113,8 @@ public class GoodsAndRecommendAdapter extends MyBaseAdapter<ShopOrderInfo.DataBe
             }
 
             // The second spec is shown only together with the first. When the first is missing the
-            // text is not set, so a recycled row keeps its old text.
+            // text is cleared.
+            wovh.tv_goodscate.setText("");
             if (!TextUtils.isEmpty(one)) {
                 wovh.tv_goodscate.setText(one);
                 if (!TextUtils.isEmpty(two)) {
