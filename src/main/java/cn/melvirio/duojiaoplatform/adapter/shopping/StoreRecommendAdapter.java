@@ -140,7 +140,7 @@ public class StoreRecommendAdapter extends MyBaseAdapter<Recommend> {
 								datas.get(position).is_like = !datas.get(position).is_like;
 								gvh.iv_heart.setImageResource(datas.get(position).is_like ? R.drawable.zan_red
 										: R.drawable.nozan);
-								datas.get(position).zan++;
+								datas.get(position).zan += datas.get(position).is_like ? 1 : -1;
 								gvh.tv_zancount.setText(datas.get(position).zan + "");
 							}
 						} catch (JSONException e) {
