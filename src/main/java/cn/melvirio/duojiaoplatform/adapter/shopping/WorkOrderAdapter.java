@@ -90,6 +90,9 @@ public class WorkOrderAdapter extends MyBaseAdapter<WorkOrder> {
 			wovh.lv_goods_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					if (order.order_info == null || order.order_info.isEmpty()) {
+						return;
+					}
 					((Activity) ctx).startActivityForResult(new Intent(ctx, OrderDetailActivity.class).putExtra("order_id", "" + order.order_info.get(0).id), 9);
 				}
 			});
@@ -128,6 +131,9 @@ public class WorkOrderAdapter extends MyBaseAdapter<WorkOrder> {
 		wovh.convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (order.order_info == null || order.order_info.isEmpty()) {
+					return;
+				}
 				((Activity) ctx).startActivityForResult(new Intent(ctx, OrderDetailActivity.class).putExtra("order_id", "" + order.order_info.get(0).id), 9);
 			}
 		});
