@@ -30,4 +30,14 @@ public class MapView extends FrameLayout {
 
 	public void showZoomControls(boolean show) {
 	}
+
+	// 生命周期：替身没有要暂停或释放的地图
+	public void onResume() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onDestroy() {
+	}
 }

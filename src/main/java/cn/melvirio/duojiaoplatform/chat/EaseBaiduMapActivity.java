@@ -106,6 +106,24 @@ public class EaseBaiduMapActivity extends BMapLocationActivity {
 		mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude())));
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
+
 	private void sendLocation() {
 		if (lastLocation == null) {
 			AtyUtils.showShort(mActivity, "正在定位，请稍后", false);
