@@ -73,7 +73,7 @@ public class CallPhoneDialog2 extends BaseDialog implements OnClickListener {
 
                         String phone = data.tel;
 
-                        if (!TextUtils.isEmpty(phone) && phone.contains(";")) {
+                        if (!TextUtils.isEmpty(phone)) {
                             String[] array = phone.split(";");
                             CallPhoneAdapter adapter = new CallPhoneAdapter(context, Arrays.asList(array));
                             mListView.setAdapter(adapter);
