@@ -38,6 +38,7 @@ public class UserCityWheelDialog extends BaseDialog implements OnClickListener,
 	private int position1, position2, position3;
 	private int id1, id2, id3;
 	private String name1, name2, name3;
+	private Map<Integer, String> latestParent;
 
 	public UserCityWheelDialog(Context context) {
 		super(context);
@@ -57,6 +58,7 @@ public class UserCityWheelDialog extends BaseDialog implements OnClickListener,
 		mWheelView3 = (WheelView) view.findViewById(R.id.mWheelView3);
 		mWheelView3.addChangingListener(this);
 		map = new HashMap<Integer, List<DataBean>>();
+		latestParent = new HashMap<Integer, String>();
 		getCityList(1, "0");
 		return initMatchDialog(view, context, Gravity.BOTTOM,
 				android.R.style.Animation_InputMethod);
@@ -104,7 +106,8 @@ public class UserCityWheelDialog extends BaseDialog implements OnClickListener,
 		}
 	}
 	
-	private void getCityList(final int index, String parent_id) {
+	private void getCityList(final int index, final String parent_id) {
+		latestParent.put(index, parent_id);
 		initAdapter(index, null);
 		if (ZmNetUtils.isNetworkConnect(context)) {
 			Map<String, String> params = new HashMap<String, String>();
@@ -115,6 +118,9 @@ public class UserCityWheelDialog extends BaseDialog implements OnClickListener,
 				@Override
 				public void onResponse(String response) {
 					AtyUtils.i("城市列表", response);
+					if (!parent_id.equals(latestParent.get(index))) {
+						return;
+					}
 					CommonCityList CommonCityList1 = JSON.parseObject(response, CommonCityList.class);
 					if (CommonCityList1.code == 200 && CommonCityList1.data != null && CommonCityList1.data.size() > 0) {
 						initAdapter(index, CommonCityList1.data);
