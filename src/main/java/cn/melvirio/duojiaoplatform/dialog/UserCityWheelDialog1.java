@@ -33,6 +33,7 @@ public class UserCityWheelDialog1 extends BaseDialog implements OnClickListener,
 	private TextView tv_dialog_cancel, tv_dialog_confirm;
 	private WheelView mWheelView1, mWheelView2;
 	private Map<Integer, List<CommonCityList1.DataBean>> map;
+	private Map<Integer, String> latestParent;
 
 	private int position1, position2;
 	private int id1, id2;
@@ -54,6 +55,7 @@ public class UserCityWheelDialog1 extends BaseDialog implements OnClickListener,
 		mWheelView2 = (WheelView) dialogView.findViewById(R.id.mWheelView2);
 		mWheelView2.addChangingListener(this);
 		map = new HashMap<Integer, List<CommonCityList1.DataBean>>();
+		latestParent = new HashMap<Integer, String>();
 		getCityList(1, "0");
 		return initMatchDialog(dialogView, context, Gravity.BOTTOM, android.R.style.Animation_InputMethod);
 	}
@@ -96,7 +98,8 @@ public class UserCityWheelDialog1 extends BaseDialog implements OnClickListener,
 		}
 	}
 
-	private void getCityList(final int index, String parent_id) {
+	private void getCityList(final int index, final String parent_id) {
+		latestParent.put(index, parent_id);
 		initAdapter(index, null);
 		if (ZmNetUtils.isNetworkConnect(context)) {
 			Map<String, String> params = new HashMap<String, String>();
@@ -108,7 +111,7 @@ public class UserCityWheelDialog1 extends BaseDialog implements OnClickListener,
 				public void onResponse(String response) {
 					AtyUtils.i("城市列表", response);
 					CommonCityList1 cityList = JSON.parseObject(response, CommonCityList1.class);
-					if (cityList.code == 200) {
+					if (cityList.code == 200 && parent_id.equals(latestParent.get(index))) {
 						if (cityList.data != null && cityList.data.size() > 0) {
 							initAdapter(index, cityList.data);
 						}
