@@ -5,15 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import java.lang.ref.WeakReference;
-import java.util.Map;
-import java.util.WeakHashMap;
-
 import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+
+import cn.melvirio.duojiaoplatform.R;
 
 /**
  * 用Glide加载图片
@@ -21,8 +19,6 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 public class ImageLoaderGlide implements ZmImageLoader {
 
 	private static ImageLoaderGlide instance;
-	// 每个 ImageView 当前的 Glide 请求；不放在 view 的 tag 上，列表项自己用 tag 记已加载的图片地址
-	private static final Map<ImageView, WeakReference<Request>> requests = new WeakHashMap<ImageView, WeakReference<Request>>();
 
 	private final Context context;
 	private int loadingRes, failRes, emptyRes;
@@ -82,15 +78,15 @@ public class ImageLoaderGlide implements ZmImageLoader {
 		}
 		final ImageView view = iv;
 		builder.into(new BitmapImageViewTarget(iv) {
+			// 当前的 Glide 请求跟着 view 放在 R.id.image_loader_request 标记上；普通 tag 列表项自己用来记已加载的图片地址
 			@Override
 			public void setRequest(Request request) {
-				requests.put(view, new WeakReference<Request>(request));
+				view.setTag(R.id.image_loader_request, request);
 			}
 
 			@Override
 			public Request getRequest() {
-				WeakReference<Request> request = requests.get(view);
-				return request == null ? null : request.get();
+				return (Request) view.getTag(R.id.image_loader_request);
 			}
 
 			@Override
