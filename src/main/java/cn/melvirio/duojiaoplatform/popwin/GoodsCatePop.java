@@ -179,7 +179,7 @@ public class GoodsCatePop implements OnClickListener {
 		int intcount2 = Integer.parseInt(count2);
 		// Clamps the current count down to the new spec's stock. For example, 5 with stock 3
 		// becomes 3.
-		if (intcount2 > activity.goodsDetail.quantity) {
+		if (activity.goodsDetail.quantity != -1 && intcount2 > activity.goodsDetail.quantity) {
 			tv_goodsnum.setText(activity.goodsDetail.quantity + "");
 		}
 		tv_goodsprice.setText("￥ " + activity.goodsDetail.price);
