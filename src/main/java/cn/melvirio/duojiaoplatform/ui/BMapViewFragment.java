@@ -93,6 +93,9 @@ public abstract class BMapViewFragment extends BaseFragment
 		mSensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
 		mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),
 				SensorManager.SENSOR_DELAY_UI);
+		if (listener != null) {
+			listener.stop();
+		}
 		listener = new ZmDirectionListener(getActivity());
 		listener.setOnDirectionListener(this);
 		listener.start();
