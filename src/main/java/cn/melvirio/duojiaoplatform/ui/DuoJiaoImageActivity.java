@@ -66,7 +66,11 @@ public abstract class DuoJiaoImageActivity<P extends BasePresenter> extends DuoJ
 	 * 拍照，照片写到缓存目录的文件里
 	 */
 	protected void openCamera() {
-		cameraFile = new File(getCacheDir(), "upload_img_" + System.currentTimeMillis() + ".jpg");
+		File dir = Build.VERSION.SDK_INT >= 24 ? getCacheDir() : getExternalCacheDir();
+		if (dir == null) {
+			dir = getCacheDir();
+		}
+		cameraFile = new File(dir, "upload_img_" + System.currentTimeMillis() + ".jpg");
 		Uri uri;
 		if (Build.VERSION.SDK_INT >= 24) {
 			uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", cameraFile);
