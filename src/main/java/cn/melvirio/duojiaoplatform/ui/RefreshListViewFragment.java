@@ -22,14 +22,13 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import cn.melvirio.duojiaoplatform.adapter.ZmAdapter;
+import cn.melvirio.duojiaoplatform.net.ZmNetUtils;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request.Method;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
@@ -161,7 +160,6 @@ public abstract class RefreshListViewFragment<T> extends BaseFragment
 		if (isNetworkConnect(context)) {
 			// 正在加载提示
 			ShowDialog("正在加载，请稍后");
-			RequestQueue queue = Volley.newRequestQueue(context);
 			StringRequest request = new StringRequest(Method.POST, url,
 					new Response.Listener<String>() {
 						@Override
@@ -222,7 +220,7 @@ public abstract class RefreshListViewFragment<T> extends BaseFragment
 					return params;
 				}
 			};
-			queue.add(request);
+			ZmNetUtils.request(request);
 		} else {
 			setNetworkConnect(context);
 			mPullToRefreshListView.onRefreshComplete();
