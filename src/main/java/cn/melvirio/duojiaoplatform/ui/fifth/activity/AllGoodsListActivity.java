@@ -195,6 +195,9 @@ public class AllGoodsListActivity extends DuoJiaoActivity implements View.OnClic
 				try {
 					JSONObject json = new JSONObject(arg0);
 					if (json.getInt("code") == 200) {
+						if (pageIndex == 1) {
+							wrgv_goodslis.setMode(PullToRefreshBase.Mode.BOTH);
+						}
 						JSONArray dataArr = json.getJSONArray("data");
 						for (int i = 0; i < dataArr.length(); i++) {
 							JSONObject storeObj = dataArr.getJSONObject(i);
