@@ -178,6 +178,7 @@ public class ApplyForBussActivity extends DuoJiaoImageActivity implements View.O
 		if (f.exists()) {
 			f.delete();
 		}
+		imgPath = null;
 		try {
 			FileOutputStream out = new FileOutputStream(f);
 			imageBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
@@ -192,7 +193,7 @@ public class ApplyForBussActivity extends DuoJiaoImageActivity implements View.O
 	}
 
 	private void commitApply() {
-		if (TextUtils.isEmpty(base64Img)) {
+		if (TextUtils.isEmpty(base64Img) || TextUtils.isEmpty(imgPath)) {
 			AtyUtils.showShort(mActivity, "请上传商家门头", false);
 		} else if (AtyUtils.isTextEmpty(et_store_name)) {
 			AtyUtils.showShort(mActivity, "请输入店铺名称", false);
