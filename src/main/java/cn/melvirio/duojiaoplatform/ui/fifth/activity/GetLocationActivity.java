@@ -391,6 +391,9 @@ public class GetLocationActivity extends DuoJiaoActivity implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
+        if (position < lv_citys.getHeaderViewsCount()) {
+            return;
+        }
         City city = adapter.getCity(position - 1);
         String ciCaId = (String) SpUtils.getData(mActivity, "fifth_city_id", "");
         String data = (String) SpUtils.getData(mActivity, "fifth_city_id", "");
