@@ -439,6 +439,7 @@ public class GoodsDetailActivity extends DuoJiaoActivity implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						wscv_content.onRefreshComplete();
 						dismissDialog();
 						MyUtils.showToast(mActivity, "获取商品评价失败");
 					}
