@@ -132,8 +132,12 @@ public class NewGoodsListActivity extends DuoJiaoActivity {
                     Log.e("TAG", new String(error.networkResponse.data));
                 } catch (Exception e1) {
                 }
-                // A failed load-more leaves pageIndex already incremented, so the next pull-up
-                // skips that page.
+                // A failed load-more steps pageIndex back, so the next pull-up asks for that page
+                // again.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                initGoodsList();
                 MyUtils.showToast(mActivity, "获取最新产品列表失败，请检查网络");
             }
         }));
