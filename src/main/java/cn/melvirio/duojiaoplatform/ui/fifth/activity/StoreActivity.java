@@ -248,6 +248,9 @@ public class StoreActivity extends DuoJiaoActivity implements View.OnClickListen
 									new String(error.networkResponse.data));
 						} catch (Exception e) {
 						}
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						wrlv_goodslis.onRefreshComplete();
 					}
 				});
