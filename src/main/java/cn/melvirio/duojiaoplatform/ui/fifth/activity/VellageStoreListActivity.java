@@ -125,6 +125,7 @@ public class VellageStoreListActivity extends DuoJiaoActivity implements View.On
 				try {
 					JSONObject json=new JSONObject(response);
 					if(json.getInt("code")==200){
+						wrlv_goodslis.setMode(PullToRefreshBase.Mode.BOTH);
 						JSONArray dataArr = json.getJSONArray("data");
 						for (int i = 0; i < dataArr.length(); i++) {
 							JSONObject storeObj = dataArr.getJSONObject(i);
