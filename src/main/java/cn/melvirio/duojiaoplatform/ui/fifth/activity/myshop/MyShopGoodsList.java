@@ -148,6 +148,11 @@ public class MyShopGoodsList extends DuoJiaoActivity implements View.OnClickList
 							dismissDialog();
 							wrlv_goodslis.onRefreshComplete();
 							
+							if (pageIndex > 1) {
+								pageIndex--;
+							}
+							wrlv_goodslis.setVisibility(View.VISIBLE);
+							
 							AtyUtils.i("获取商品", error.toString());
 							AtyUtils.showShort(mActivity, "获取商品失败，请稍后再试！", false);
 						}
