@@ -104,13 +104,23 @@ public class WithDrawActivity extends DuoJiaoActivity implements View.OnClickLis
             AtyUtils.showShort(mActivity, "请输入提现金额", false);
             return;
         }
-        double withdraw_amount = Double.parseDouble(AtyUtils.getText(et_bank_amount));
+        double withdraw_amount;
+        try {
+            withdraw_amount = Double.parseDouble(AtyUtils.getText(et_bank_amount));
+        } catch (NumberFormatException e) {
+            AtyUtils.showShort(mActivity, "请输入正确的提现金额", false);
+            return;
+        }
         if (withdraw_amount == 0) {
             AtyUtils.showShort(mActivity, "提现金额需大于0元", false);
             return;
         }
         if (withdraw_amount > amount) {
             AtyUtils.showShort(mActivity, "提现金额不可大于可提现金额！", false);
+            return;
+        }
+        if (bank == null) {
+            AtyUtils.showShort(mActivity, "请选择银行卡", false);
             return;
         }
         if (ZmNetUtils.isNetworkConnect(mActivity)) {
