@@ -79,6 +79,7 @@ public class MyShopOrderFragment extends BaseFragment {
 		});
 		publicOrderList.clear();
 		pageIndex = 1;
+		adapter = null;
 	
 	}
 	public void refreshListData(){
@@ -123,7 +124,6 @@ public class MyShopOrderFragment extends BaseFragment {
 								adapter.setData(publicOrderList);
 								adapter.notifyDataSetChanged();
 							}
-							wrlv_workorderllist.setAdapter(adapter);
 						} else {
 							if (publicOrderList.size() == 0) {
 								MyUtils.showToast(context, "暂无该类型订单");
