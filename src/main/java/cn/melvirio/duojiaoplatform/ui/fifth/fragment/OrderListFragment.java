@@ -92,6 +92,7 @@ public class OrderListFragment extends BaseFragment implements UsrOrderAdapter.O
 		});
 		publicOrderList.clear();
 		pageIndex = 1;
+		adapter = null;
 	}
 	//刷新列表
 	public void refreshListData() {
@@ -136,7 +137,6 @@ public class OrderListFragment extends BaseFragment implements UsrOrderAdapter.O
 									adapter.setData(publicOrderList);
 									adapter.notifyDataSetChanged();
 								}
-								wrlv_workorderllist.setAdapter(adapter);
 							} else {
 								if (publicOrderList.size() == 0) {
 									MyUtils.showToast(context, "暂无该类型订单");
