@@ -292,6 +292,15 @@ public class ApplyForLiveActivity extends DuoJiaoImageActivity implements View.O
                     } finally {
                         if (isDownloadSuccess) {
                             videoToBase64();
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (path.equals(videoPath)) {
+                                        videoPath = "";
+                                    }
+                                }
+                            });
                         }
                     }
                 }
@@ -341,12 +350,31 @@ public class ApplyForLiveActivity extends DuoJiaoImageActivity implements View.O
                         iv_user_info_video_add.setImageBitmap(thumbBitmap);
                     }
                     iv_user_info_video_del.setVisibility(View.VISIBLE);
-                    File file = new File(videoPath);
-                    FileInputStream inputFile = new FileInputStream(file);
-                    byte[] buffer = new byte[(int) file.length()];
-                    inputFile.read(buffer);
-                    inputFile.close();
-                    base64Video = Base64.encodeToString(buffer, Base64.DEFAULT);
+                    final String path = videoPath;
+                    base64Video = "";
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                File file = new File(path);
+                                FileInputStream inputFile = new FileInputStream(file);
+                                byte[] buffer = new byte[(int) file.length()];
+                                inputFile.read(buffer);
+                                inputFile.close();
+                                final String encoded = Base64.encodeToString(buffer, Base64.DEFAULT);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (path.equals(videoPath)) {
+                                            base64Video = encoded;
+                                        }
+                                    }
+                                });
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }).start();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
