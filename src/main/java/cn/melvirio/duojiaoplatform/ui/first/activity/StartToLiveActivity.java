@@ -141,6 +141,8 @@ public class StartToLiveActivity extends DuoJiaoActivity implements View.OnClick
             ct_id = data.getStringExtra("ct_id");
             String ct_name = data.getStringExtra("ct_name");
             tv_live_choose_shops.setText(ct_name);
+            goods_id = null;
+            tv_live_choose_goods.setText("");
         }
         if (requestCode == 2 && resultCode == RESULT_OK && data != null) {
             goods_id = data.getStringExtra("goods_id");
