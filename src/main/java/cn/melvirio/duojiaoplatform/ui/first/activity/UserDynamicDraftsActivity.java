@@ -207,6 +207,8 @@ public class UserDynamicDraftsActivity extends DuoJiaoActivity<AliOssPresenter> 
                 } finally {
                     if (bitmap != null) {
                         compressImageQuality(bitmap, position);
+                    } else {
+                        handler.sendMessage(handler.obtainMessage(position, ""));
                     }
                 }
             }
