@@ -224,7 +224,7 @@ public class WatchLiveIngActivity extends DuoJiaoActivity implements View.OnClic
     }
 
     private void sendText(String content, String status) {
-        if (!TextUtils.isEmpty(toChatUsername) && !TextUtils.isEmpty(content)) {
+        if (conversation != null && !TextUtils.isEmpty(toChatUsername) && !TextUtils.isEmpty(content)) {
             final TIMMessage message = new TIMMessage();
             TIMTextElem e = new TIMTextElem();
             e.setText(content);
