@@ -77,12 +77,12 @@ public class PublicDynamicActivity extends BaseActivity implements OnClickListen
             
             @Override
             public void onClick(View v) {
-                if (selected.size() >= 9) {
+                if (piclis.size() >= 9) {
                     MyUtils.showToast(mActivity, "最多选择9张图片");
                 } else {
                     // 选择图片
                     Intent intent = new Intent(mActivity, PhotoSelectorActivity.class);
-                    intent.putExtra("key_max", 9);
+                    intent.putExtra("key_max", 9 - piclis.size());
                     Bundle b=new Bundle();
                     b.putString("from", "2");
                     intent.putExtras(b);
