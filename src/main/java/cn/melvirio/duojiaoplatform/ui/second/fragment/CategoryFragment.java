@@ -120,6 +120,9 @@ public class CategoryFragment {
 					public void onError(VolleyError error) {
 						dialog.dismiss();
 						listview.onRefreshComplete();
+						if (pageindex > 1) {
+							pageindex--;
+						}
 						if (error != null && error.networkResponse != null) {
 							ToastUtils.showToast(context, "服务器处理错误，提示码："
 									+ error.networkResponse.statusCode);
@@ -132,6 +135,9 @@ public class CategoryFragment {
 					public void onFilterError(String result) {
 						dialog.dismiss();
 						listview.onRefreshComplete();
+						if (pageindex > 1) {
+							pageindex--;
+						}
 					}
 				});
 	}
