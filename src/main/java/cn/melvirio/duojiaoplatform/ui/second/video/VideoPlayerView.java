@@ -232,6 +232,7 @@ public class VideoPlayerView extends FrameLayout implements OnClickListener,
 			this.isUrlVideo = isUrlVideo;
 			tv_video_title.setText(title);
 			if (isUrlVideo) {
+				this.path = url;
 				new CreateVideoThumbnailTask(iv_video_preview, url, video_center.getWidth(), video_center.getHeight()).execute();
 			} else {
 				this.path = url;
@@ -240,8 +241,8 @@ public class VideoPlayerView extends FrameLayout implements OnClickListener,
 			if (bitmap != null) {
 				iv_video_preview.setImageBitmap(bitmap);
 			}
-			// path is only assigned on the local-file branch, so the listeners are attached and
-			// the video source is set only when isUrlVideo is false.
+			// path is assigned on both branches, so the listeners are attached and the video
+			// source is set for local and network videos.
 			if (!TextUtils.isEmpty(path)) {
 				mVideoView.setVideoPath(path);
 				mVideoView.setOnErrorListener(this);
@@ -377,7 +378,7 @@ public class VideoPlayerView extends FrameLayout implements OnClickListener,
 		// 获取视频高度
 		int mVideoHeight = mp.getVideoHeight();
 		// 获取当前Display
-		currDisplay = ((Activity) context).getWindowManager().getDefaultDisplay();
+		currDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		L.i("mVideoWidthmVideoWidth", mVideoWidth + "././." + mVideoHeight);
 	}
 
@@ -478,7 +479,7 @@ public class VideoPlayerView extends FrameLayout implements OnClickListener,
 		boolean isConn = false;
 		if (isUrlVideo) {
 			if (isNetConnected(context)) {
-				if (isWifi(context)) {
+				if (isWifi(context) || (isMobile(context) && isContinue)) {
 					video_mobile.setVisibility(View.GONE);
 					video_no_internet.setVisibility(View.GONE);
 					isConn = true;
@@ -606,8 +607,18 @@ public class VideoPlayerView extends FrameLayout implements OnClickListener,
 		if (file != null && file.exists() && !file.isDirectory()
 				&& file.length() != 0) {
 			media = new MediaMetadataRetriever();
-			media.setDataSource(path);
-			bitmap = media.getFrameAtTime();
+			try {
+				media.setDataSource(path);
+				bitmap = media.getFrameAtTime();
+			} catch (RuntimeException ex) {
+				// leave bitmap null
+			} finally {
+				try {
+					media.release();
+				} catch (Exception ex) {
+					// Ignore failures while cleaning up.
+				}
+			}
 		}
 		return bitmap;
 	}
