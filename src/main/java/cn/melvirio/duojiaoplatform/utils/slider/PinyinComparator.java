@@ -10,6 +10,9 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<City> {
     @Override
     public int compare(City o1, City o2) {
+        if (o1.firstN.equals(o2.firstN)) {
+            return 0;
+        }
         if (o1.firstN.equals("@") || o2.firstN.equals("#")) {
             return -1;
         }
