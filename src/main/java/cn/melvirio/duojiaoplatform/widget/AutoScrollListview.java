@@ -48,6 +48,21 @@ public class AutoScrollListview extends ListView {
         hanler.sendEmptyMessageDelayed(0, 3000);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getAdapter() != null && getAdapter().getCount() > 0) {
+            startScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        hanler.removeCallbacksAndMessages(null);
+        hanler2.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
 
     // 滚动的消息处理
     private Handler hanler = new Handler() {
