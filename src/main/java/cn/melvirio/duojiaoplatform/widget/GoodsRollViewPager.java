@@ -75,6 +75,7 @@ public class GoodsRollViewPager extends ViewPager {
      */
     public void initPointList(int size, LinearLayout ll_point) {
         this.size = size;
+        lastPosition = 0;
         float density = getContext().getResources().getDisplayMetrics().density;
         int leftmargin = (int) (6 * density + 0.5f);
         pointList = new ArrayList<ImageView>();
