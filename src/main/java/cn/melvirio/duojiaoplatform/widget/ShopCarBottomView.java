@@ -186,12 +186,13 @@ public class ShopCarBottomView extends FrameLayout implements View.OnClickListen
 								String amount = obj.getJSONArray("data").getJSONObject(0).getString("amount");
 								if (!TextUtils.isEmpty(amount)) {
 									setFreePrice(Double.parseDouble(amount));
-									getShopcarList();
 								}
 							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+					} finally {
+						getShopcarList();
 					}
 				}
 			}, new Response.ErrorListener() {
