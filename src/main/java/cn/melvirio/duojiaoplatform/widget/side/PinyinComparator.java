@@ -13,9 +13,9 @@ public class PinyinComparator implements Comparator<SortUser> {
 	@Override
 	public int compare(SortUser o1, SortUser o2) {
 		// Entries whose letter is "#" sort after every lettered entry; two "#" entries compare as
-		// 1 both ways, so their relative order is not stable.
+		// equal.
 		if (TextUtils.equals(o1.getInitialLetter(), "#")) {
-            return 1;
+            return TextUtils.equals(o2.getInitialLetter(), "#") ? 0 : 1;
         } else if (TextUtils.equals(o2.getInitialLetter(), "#")) {
             return -1;
         } else {
