@@ -178,8 +178,8 @@ public class SortAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Filters the currently shown list, not sortAllList, so each new search narrows the previous
-	 * result; an empty search restores the full list.
+	 * Filters sortAllList, so each new search starts from the full list; an empty search restores
+	 * the full list.
 	 */
 	public void searchData(String search) {
 		List<SortUser> searchList = new ArrayList<SortUser>();
@@ -188,14 +188,14 @@ public class SortAdapter extends BaseAdapter {
 			searchList = sortAllList;
 		} else {
 			searchList.clear();
-			for (int i = 0; i < sortList.size(); i++) {
-				String name = sortList.get(i).name;
+			for (int i = 0; i < sortAllList.size(); i++) {
+				String name = sortAllList.get(i).name;
 				// A row matches if its name contains the text or the getSelling form of the name
 				// starts with it; name must not be null here.
 				if (name.indexOf(search.toString()) != -1) {
-					searchList.add(sortList.get(i));
+					searchList.add(sortAllList.get(i));
 				} else if (CharacterParser.getInstance().getSelling(name).startsWith(search.toString())) {
-					searchList.add(sortList.get(i));
+					searchList.add(sortAllList.get(i));
 				}
 			}
 		}
