@@ -3,6 +3,7 @@ package cn.melvirio.duojiaoplatform.wxapi;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -20,6 +21,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (!api.handleIntent(getIntent(), this)) {
 			finish();
 		}
+	}
+
+	@Override
+	public void onReq(BaseReq req) {
 	}
 
 	@Override
