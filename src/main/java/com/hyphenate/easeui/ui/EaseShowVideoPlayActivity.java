@@ -65,7 +65,9 @@ public class EaseShowVideoPlayActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-    	videoPlayerView.stopVideo();
+    	if (videoPlayerView != null) {
+    		videoPlayerView.stopVideo();
+    	}
     	super.onDestroy();
     }
 }
