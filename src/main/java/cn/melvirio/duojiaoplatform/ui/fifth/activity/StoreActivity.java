@@ -210,6 +210,9 @@ public class StoreActivity extends DuoJiaoActivity implements View.OnClickListen
 						try {
 							JSONObject json = new JSONObject(response);
 							if (json.getInt("code") == 200) {
+								if (pageIndex == 1) {
+									wrlv_goodslis.setMode(PullToRefreshBase.Mode.BOTH);
+								}
 								JSONArray dataArr = json.getJSONArray("data");
 								for (int i = 0; i < dataArr.length(); i++) {
 									JSONObject storeObj = dataArr
