@@ -231,6 +231,9 @@ public class AllGoodsListActivity extends DuoJiaoActivity implements View.OnClic
 					Log.e("TAG", new String(arg0.networkResponse.data));
 				} catch (Exception e) {
 				}
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				wrgv_goodslis.onRefreshComplete();
 				initGoodsList();
 			}
