@@ -441,6 +441,9 @@ public class GoodsDetailActivity extends DuoJiaoActivity implements
 					public void onErrorResponse(VolleyError error) {
 						wscv_content.onRefreshComplete();
 						dismissDialog();
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						MyUtils.showToast(mActivity, "获取商品评价失败");
 					}
 				}));
