@@ -124,6 +124,9 @@ public class NewStoreListActivity extends DuoJiaoActivity {
                 try {
                     Log.e("TAG", new String(volleyError.networkResponse.data));
                 } catch (Exception e) {}
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 MyUtils.showToast(mActivity, "获取最新入驻列表失败，请检查网络");
             }
         }));
