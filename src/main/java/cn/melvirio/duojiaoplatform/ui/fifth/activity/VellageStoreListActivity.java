@@ -160,6 +160,9 @@ public class VellageStoreListActivity extends DuoJiaoActivity implements View.On
 					Log.e("TAG",new String(arg0.networkResponse.data));
 				} catch (Exception e) {
 				}
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				MyUtils.showToast(mActivity, "获取推荐商家失败，请检查网络");
 			}
 		}));
