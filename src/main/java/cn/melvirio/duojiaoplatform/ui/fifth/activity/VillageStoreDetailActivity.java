@@ -284,6 +284,9 @@ public class VillageStoreDetailActivity extends DuoJiaoActivity implements
 											arg0.networkResponse.data));
 								} catch (Exception e) {
 								}
+								if (pageIndex > 1) {
+									pageIndex--;
+								}
 								MyUtils.showToast(mActivity,
 										"获取推荐商家失败，请检查网络");
 							}
