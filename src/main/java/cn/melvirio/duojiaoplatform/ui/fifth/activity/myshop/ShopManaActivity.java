@@ -296,6 +296,9 @@ public class ShopManaActivity extends DuoJiaoActivity implements View.OnClickLis
 						public void onErrorResponse(VolleyError error) {
 							dismissDialog();
 							wrlv_goodslis.onRefreshComplete();
+							if (pageIndex > 1) {
+								pageIndex--;
+							}
 							AtyUtils.i("获取商品", error.toString());
 							AtyUtils.showShort(mActivity, "获取商品失败，请稍后再试！",
 									false);
