@@ -140,6 +140,9 @@ public class MyShopOrderFragment extends BaseFragment {
 						public void onErrorResponse(VolleyError error) {
 							dismissDialog();
 							wrlv_workorderllist.onRefreshComplete();
+							if (pageIndex > 1) {
+								pageIndex--;
+							}
 							AtyUtils.i("商家订单列表", error.toString());
 							AtyUtils.showShort(context, "获取订单列表失败，请稍后再试！", false);
 						}
