@@ -153,6 +153,9 @@ public class OrderListFragment extends BaseFragment implements UsrOrderAdapter.O
 					public void onErrorResponse(VolleyError error) {
 						dismissDialog();
 						wrlv_workorderllist.onRefreshComplete();
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						AtyUtils.i("用户订单列表", error.toString());
 						AtyUtils.showShort(context, "获取订单列表失败，请稍后再试！", false);
 					}
