@@ -188,6 +188,9 @@ public class SearchGooodsListFragment extends BaseFragment implements OnClickLis
 							Log.e("TAG", err);
 						}catch (Exception e) {
 						}
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						MyUtils.showToast(context, "获店铺列表失败，请检查网络");
 						initStoreList();
 					}
@@ -265,6 +268,9 @@ public class SearchGooodsListFragment extends BaseFragment implements OnClickLis
 							String err = new String(error.networkResponse.data);
 							Log.e("TAG", err);
 						}catch (Exception e) {
+						}
+						if (pageIndex > 1) {
+							pageIndex--;
 						}
 						wrlv_goodslis.onRefreshComplete();
 						initGoodsList();
