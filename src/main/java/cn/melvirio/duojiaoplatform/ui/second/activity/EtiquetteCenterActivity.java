@@ -177,6 +177,9 @@ public class EtiquetteCenterActivity extends BaseActivity implements View.OnClic
             public void onError(VolleyError error) {
                 dismissDialog();
                 mScrollView.onRefreshComplete();
+                if (pageindex > 1) {
+                    pageindex--;
+                }
             }
         });
     }
