@@ -139,6 +139,9 @@ public class PersonalDynamicsActivity extends BaseActivity implements View.OnCli
 						public void onError(VolleyError error) {
 							dismissDialog();
 							listview.onRefreshComplete();
+							if (pageindex > 1) {
+								pageindex--;
+							}
 						}
 					});
 		} else {
