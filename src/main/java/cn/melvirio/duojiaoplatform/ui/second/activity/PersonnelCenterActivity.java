@@ -228,6 +228,9 @@ public class PersonnelCenterActivity extends BaseActivity implements OnClickList
                         public void onError(VolleyError error) {
                             dismissDialog();
                             mScrollView.onRefreshComplete();
+                            if (pageindex > 1) {
+                                pageindex--;
+                            }
                         }
                     });
         } else {
