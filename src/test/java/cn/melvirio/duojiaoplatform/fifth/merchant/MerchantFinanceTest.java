@@ -76,6 +76,9 @@ public class MerchantFinanceTest {
 		type(w, R.id.et_bank_amount, "0");
 		click(w, "确认提现");
 		assertEquals("提现金额需大于0元", ShadowToast.getTextOfLatestToast());
+		type(w, R.id.et_bank_amount, ".");
+		click(w, "确认提现");
+		assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
 		type(w, R.id.et_bank_amount, "500");
 		click(w, "确认提现");
 		assertEquals("提现金额不可大于可提现金额！", ShadowToast.getTextOfLatestToast());
