@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import cn.melvirio.duojiaoplatform.R;
 import cn.melvirio.duojiaoplatform.testing.AppTestSupport;
 import cn.melvirio.duojiaoplatform.ui.fifth.activity.CouponStoreActivity;
@@ -114,6 +116,31 @@ public class ShopsTest {
 		assertEquals("取消收藏", ((TextView) a.findViewById(R.id.tv_collect)).getText().toString());
 		a.findViewById(R.id.ll_2store).performClick();
 		assertEquals("暂无店铺详情", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void searchWithGoodsAfterAnEmptyOneLoadsMorePagesAndAFailedPageIsAskedAgain() {
+		app.reply("Shop_GetInfo", "{code:200,data:[{name:'果园小铺',star:0,infor:'',is_collection:'1'}]}");
+		app.reply("Shop_GetGoods", "{code:201,message:'该店铺暂无商品'}");
+		StoreActivity a = Robolectric.buildActivity(StoreActivity.class, new Intent().putExtra("id", "9")).setup().get();
+		app.awaitReplies();
+		WRefreshListView wl = (WRefreshListView) a.findViewById(R.id.wrlv_goodslis);
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, wl.getMode());
+		app.reply("Shop_GetGoods", CategoryGoodsTest.goods(1, 3));
+		EditText et = (EditText) a.findViewById(R.id.et_search);
+		et.setText("苹果");
+		et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		app.awaitReplies();
+		assertEquals(PullToRefreshBase.Mode.BOTH, wl.getMode());
+
+		// 第二页没拿到（服务不答）：再上拉还要第二页
+		app.server().clearReplies();
+		ShopTests.pull(wl, false);
+		app.awaitReplies();
+		app.reply("Shop_GetGoods", CategoryGoodsTest.goods(1, 3));
+		ShopTests.pull(wl, false);
+		app.awaitReplies();
+		assertEquals("2", app.lastRequest("Shop_GetGoods").get("page_index"));
 	}
 
 	@Test
