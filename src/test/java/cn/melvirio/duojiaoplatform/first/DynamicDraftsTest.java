@@ -186,6 +186,18 @@ public class DynamicDraftsTest {
 	}
 
 	@Test
+	public void aDraftWhosePhotoIsGoneIsPublishedWithTheOthers() throws Exception {
+		String gone = new File(AppTestSupport.app().getCacheDir(), "gone.png").getAbsolutePath();
+		draft(2, "少一张", "[\"" + gone + "\",\"" + AddUserDynamicTest.png("d3.png").getAbsolutePath() + "\"]", "");
+		UserDynamicDraftsActivity d = openDrafts(1);
+		app.reply("Live17_AddDynamic", "{code:200,message:'ok'}");
+		listOf(d).getChildAt(0).findViewById(R.id.tv_dynamic_add).performClick();
+		awaitAddDynamics(1);
+		assertEquals("少一张", app.lastRequest("Live17_AddDynamic").get("contents"));
+		assertTrue(app.lastRequest("Live17_AddDynamic").get("img_src").length() > 20);
+	}
+
+	@Test
 	public void deleteOneDraftThenClearTheBox() throws Exception {
 		draft(2, "一", "[]", "");
 		draft(2, "二", "[]", "");
