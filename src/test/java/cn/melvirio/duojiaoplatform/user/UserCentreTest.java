@@ -99,6 +99,15 @@ public class UserCentreTest {
 		list.getChildAt(1).findViewById(R.id.tv_phone_call).performClick();
 		assertEquals("tel:0731-8888", next(a).getDataString());
 
+		// 只有一个客服电话（没有分号）也能拨
+		app.reply("Common16_GetAboutUs", "{code:200,data:[{versionCode:'1',tel:'400-800-1001'}]}");
+		UserInfoActivity one = UserScreens.open(UserInfoActivity.class, new Intent());
+		app.awaitReplies();
+		click(one, R.id.tv_user_info_phone);
+		list = (ListView) AppTestSupport.windows(one).get(1).findViewById(R.id.mListView);
+		list.getChildAt(0).findViewById(R.id.tv_phone_call).performClick();
+		assertEquals("tel:400-800-1001", next(one).getDataString());
+
 		// 分享到QQ：没有分享服务，SDK回调onError，对话框关闭
 		click(a, R.id.tv_user_info_share);
 		assertEquals(2, AppTestSupport.windows(a).size());
