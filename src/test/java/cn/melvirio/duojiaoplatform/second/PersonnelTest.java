@@ -54,6 +54,8 @@ public class PersonnelTest {
 		app.awaitReplies();
 
 		assertEquals("小芳", ((TextView) a.findViewById(R.id.title)).getText().toString());
+		// 性别图标：1 为男（与报名时提交的一致）
+		assertEquals(R.drawable.icon_nan, shadowOf(((TextView) a.findViewById(R.id.tv_age)).getCompoundDrawables()[0]).getCreatedFromResId());
 		assertEquals("168cm", ((TextView) a.findViewById(R.id.tv_height)).getText().toString());
 		assertEquals("50kg", ((TextView) a.findViewById(R.id.tv_weight)).getText().toString());
 		assertEquals("主持", ((TextView) a.findViewById(R.id.tv_skill_name)).getText().toString());

@@ -173,8 +173,8 @@ public class PersonnelActivity extends BaseActivity implements View.OnClickListe
 	// 给布局赋值
 	protected void setViewdata(EtiquettePersonalBean personalBean) {
 		if (personalBean != null) {
-			if (personalBean.sex.equals("2")) {
-				// 2为男
+			if (personalBean.sex.equals("1")) {
+				// 1为男
 				tv_age.setCompoundDrawables(nanDrawable, null, null, null);
 			} else {
 				// 女
