@@ -22,8 +22,10 @@ import cn.melvirio.duojiaoplatform.R;
 import cn.melvirio.duojiaoplatform.testing.AppTestSupport;
 import cn.melvirio.duojiaoplatform.ui.fourth.FourthActivity;
 import cn.melvirio.duojiaoplatform.ui.fourth.activity.AddJobMessageActivity;
+import cn.melvirio.duojiaoplatform.ui.fourth.activity.AllopatryRoamActivity;
 import cn.melvirio.duojiaoplatform.ui.fourth.activity.AuthenticatePersonalActivity;
 import cn.melvirio.duojiaoplatform.ui.fourth.activity.FriendDynamicActivity;
+import cn.melvirio.duojiaoplatform.ui.fourth.fragment.AllopatryRoamFragment;
 import cn.melvirio.duojiaoplatform.utils.SpUtils;
 
 /** “我的”：认证状态决定能发布什么；我的动态（删除） */
@@ -103,5 +105,10 @@ public class MeTabTest {
 		app.awaitReplies();
 		assertEquals("31", app.lastRequest("Job42_DelRecruitment").get("r_id"));
 		assertEquals(0, list.getAdapter().getCount() - 2);// 只剩头尾
+
+		// 删了动态再去异地漫游选点：选点页打开，刷新留给漫游列表
+		Robolectric.buildActivity(AllopatryRoamActivity.class, new Intent().putExtra("isChoosed", true).putExtra("isRoam", true)).setup();
+		assertTrue(AllopatryRoamFragment.isRefresh);
+		AllopatryRoamFragment.isRefresh = false;
 	}
 }

@@ -365,7 +365,7 @@ public class AllopatryRoamFragment extends BMapViewFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (isRefresh) {
+		if (isRefresh && !isChoosed) {
 			isRefresh = false;
 			confirmNearbyFilter(where, time, job, salary);
 		}
