@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import cn.melvirio.duojiaoplatform.R;
+import cn.melvirio.duojiaoplatform.server.StubServer;
 import cn.melvirio.duojiaoplatform.testing.AppTestSupport;
 import cn.melvirio.duojiaoplatform.ui.first.activity.ShowVideoPlayerActivity;
 import cn.melvirio.duojiaoplatform.ui.first.activity.UserInfoActivity1;
@@ -56,10 +57,16 @@ public class HostProfileTest {
 
 		app.reply("Common06_GetUserInfo", "{code:200,data:[{user:{id:22,nick_name:'山歌王',platform_id:'1022',avatar:''}}]}");
 		app.reply("Live13_GetLiveHistory", "{code:200,data:[{id:1,cover:'',start_time:'2024-03-01 10:00',video_path:'http://v.example/1.mp4'}]}");
+		app.awaitReplies();
+		int sent = app.server().calls().size();
 		UserInfoActivity1_2 a = Robolectric.buildActivity(UserInfoActivity1_2.class, next).setup().get();
 		app.awaitReplies();
 		List<String> texts = AppTestSupport.texts(a);
 		assertTrue(texts.toString(), texts.contains("山歌王"));
+		// 只取主播的资料：自己的资料回得晚些时会盖住主播的名字
+		for (StubServer.Call c : app.server().calls().subList(sent, app.server().calls().size())) {
+			if (c.method.equals("Common06_GetUserInfo")) assertEquals("22", c.params.get("user_id"));
+		}
 		assertTrue(texts.contains("2024-03-01 10:00"));
 		assertEquals("22", app.lastRequest("Live13_GetLiveHistory").get("user_id"));
 		assertEquals(MD5.GetMD5Code("22"), app.lastRequest("Live13_GetLiveHistory").get("token"));
