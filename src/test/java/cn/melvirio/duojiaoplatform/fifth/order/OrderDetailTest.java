@@ -18,15 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
 import cn.melvirio.duojiaoplatform.testing.AppTestSupport;
+import cn.melvirio.duojiaoplatform.ui.fifth.activity.CreatOrderActivity2;
 import cn.melvirio.duojiaoplatform.ui.fifth.activity.RefundOrderActivity;
 import cn.melvirio.duojiaoplatform.ui.fifth.activity.SeeCourierActivity;
 import cn.melvirio.duojiaoplatform.ui.fifth.activity.UsrOrderDetailActivity;
+import cn.melvirio.duojiaoplatform.wxapi.WXPayEntryActivity;
 
 /**
  * 订单详情：地址、商品、金额、物流一行；确认收货、取消、退款（从退款页按返回不关详情）；查看物流。
@@ -106,6 +109,24 @@ public class OrderDetailTest {
 		assertEquals("21", app.lastRequest("Order_Del").get("order_id"));
 		assertEquals("订单已发货，不能取消", ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void wechatAnswerReachesTheDetailsAfterAPurchase() {
+		Activity a = open(1);
+		// 从详情进店买一件：下单页设置了微信监听；返回详情再用微信付款
+		Robolectric.buildActivity(CreatOrderActivity2.class, new Intent().putExtra("type", "2").putExtra("order",
+				"[{shop_id:'3',shop_name:'果园小铺',goods:[{goods_id:'5',goods_name:'红富士苹果',goods_price:'17.30',goods_count:'1'}]}]"))
+				.setup().pause().stop().destroy();
+		app.awaitReplies();
+		app.reply("Order_Pay", MyOrdersTest.PAY);
+		app.reply("Order_WxPrepay", MyOrdersTest.PREPAY);
+		OrderTests.click(a, "立即支付");
+		app.awaitReplies();
+		Intent wx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup();
+		assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+		assertFalse(AppTestSupport.texts(a).contains("正在支付，请稍后..."));
 	}
 
 	@Test

@@ -552,6 +552,7 @@ public class UsrOrderDetailActivity extends DuoJiaoActivity implements
 										case 1:// 微信
 											// 元转分，四舍五入
 											int total_fee = (int) ((pay_amount * 100) + 0.5);
+											mWXPay.setOnWxPayResultListener(UsrOrderDetailActivity.this);// 结果回到付款的这一页
 											mWXPay.pay("示例商城订单支付："
 													+ MyUtils.get2Point(pay_amount)
 													+ "元",
