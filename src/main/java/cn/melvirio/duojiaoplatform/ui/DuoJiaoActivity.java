@@ -73,9 +73,15 @@ public abstract class DuoJiaoActivity<P extends BasePresenter> extends BaseActiv
 		setContentView(layout);
 
 		// Every activity built on this class starts the service again and becomes the connection
-		// listener, so the most recently created one gets the disconnect callback.
+		// listener; onResume makes it the listener again, so the screen in front gets the disconnect callback.
 		startService(new Intent(this, MyChatService.class));
 		TIMManager.getInstance().setConnectionListener(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		TIMManager.getInstance().setConnectionListener(this);// 回到前台的界面接收下线通知
 	}
 
 	/********************************** 标题栏和中间内容 */

@@ -47,7 +47,7 @@ public class DynamicTest {
 	public void feedPagesAndOpensAPost() {
 		app.reply("Job09_GetRecruitmentDynamic", "{code:200,data:[" + POST + "]}");
 		JobDynamicActivity activity = Robolectric.buildActivity(JobDynamicActivity.class,
-				new Intent().putExtra("isEti", false)).setup().get();
+				new Intent().putExtra("isEti", false)).setup().recreate().get();// 系统重建后照样打开
 		app.awaitReplies();
 		assertTrue(AppTestSupport.texts(activity).contains("职场动态"));
 		assertEquals("1", app.lastRequest("Job09_GetRecruitmentDynamic").get("page_index"));

@@ -127,7 +127,7 @@ public class ProfileTest {
 		app.reply("Job05_GetSingleRecruitment", "{code:200,data:[{user_id:9,nick_name:'小王',count:3,is_follow:1,"
 				+ "recruitment_list:[{id:31,user_id:9,nick_name:'小王',contents:'招焊工两名',add_time:'2020-05-01 10:00:00'}]}]}");
 		FriendDynamicActivity activity = Robolectric.buildActivity(FriendDynamicActivity.class,
-				new Intent().putExtra("isEti", false).putExtra("user_id", "9")).setup().get();
+				new Intent().putExtra("isEti", false).putExtra("user_id", "9")).setup().recreate().get();// 系统重建后照样打开
 		app.awaitReplies();
 		assertEquals("3条动态", ((TextView) activity.findViewById(R.id.tv_dynamic_count)).getText().toString());
 		assertEquals("9", app.lastRequest("Job05_GetSingleRecruitment").get("to_user_id"));
@@ -149,7 +149,7 @@ public class ProfileTest {
 		Intent intent = shadowOf(hub).getNextStartedActivity();
 		assertEquals(FriendFollowListActivity.class.getName(), intent.getComponent().getClassName());
 		app.reply("Job17_GetFollowMe", "{code:200,data:[{user_id:12,nick_name:'老张',info:'木工',is_mutual:0}]}");
-		FriendFollowListActivity fans = Robolectric.buildActivity(FriendFollowListActivity.class, intent).setup().get();
+		FriendFollowListActivity fans = Robolectric.buildActivity(FriendFollowListActivity.class, intent).setup().recreate().get();// 系统重建后照样打开
 		app.awaitReplies();
 		assertTrue(AppTestSupport.texts(fans).contains("关注我的"));
 		ListView list = (ListView) fans.findViewById(android.R.id.list);

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -59,7 +60,8 @@ public class HostProfileTest {
 		app.reply("Live13_GetLiveHistory", "{code:200,data:[{id:1,cover:'',start_time:'2024-03-01 10:00',video_path:'http://v.example/1.mp4'}]}");
 		app.awaitReplies();
 		int sent = app.server().calls().size();
-		UserInfoActivity1_2 a = Robolectric.buildActivity(UserInfoActivity1_2.class, next).setup().get();
+		ActivityController<UserInfoActivity1_2> page = Robolectric.buildActivity(UserInfoActivity1_2.class, next).setup();
+		UserInfoActivity1_2 a = page.get();
 		app.awaitReplies();
 		List<String> texts = AppTestSupport.texts(a);
 		assertTrue(texts.toString(), texts.contains("山歌王"));
@@ -85,6 +87,12 @@ public class HostProfileTest {
 		assertTrue(fragments.get(0).isHidden());
 		assertTrue(fragments.get(1).isVisible());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.line_user_dynamic).getVisibility());
+
+		// 系统重建后，恢复的记录页仍是主播的
+		page.recreate();
+		app.awaitReplies();
+		LiveHistoryRecordFragment restored = (LiveHistoryRecordFragment) page.get().getSupportFragmentManager().getFragments().get(0);
+		assertEquals(1, restored.getGridView().getAdapter().getCount());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -57,6 +58,20 @@ public class SixthOrdersTest {
 		app.awaitReplies();
 		AppTestSupport.waitQuiet(app.server(), 200, 5000, 300);
 		return a;
+	}
+
+	/** 系统重建后（如进程被回收再回来），各页仍按自己的状态取单 */
+	@Test
+	public void pagesKeepTheirStatusWhenRecreated() {
+		AppTestSupport.login("7");
+		ActivityController<SixthGoodsOrderListActivity> c = Robolectric.buildActivity(SixthGoodsOrderListActivity.class,
+				new Intent().putExtra("index", 2)).setup();
+		AppTestSupport.waitQuiet(app.server(), 200, 5000, 300);
+		List<String> opened = app.sent("sh_Order_List", "status", 0);
+		int sent = app.server().calls().size();
+		c.recreate();
+		AppTestSupport.waitQuiet(app.server(), 200, 5000, 300);
+		assertEquals(opened, app.sent("sh_Order_List", "status", sent));
 	}
 
 	static View page(FragmentActivity a, int index) {

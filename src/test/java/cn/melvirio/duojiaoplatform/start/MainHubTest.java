@@ -7,11 +7,13 @@ import static cn.melvirio.duojiaoplatform.start.StartTest.dialogView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,15 +21,22 @@ import android.widget.LinearLayout;
 
 import an.melvirio.appoaframework.utils.MD5;
 
+import com.tencent.TIMConnListener;
+import com.tencent.TIMManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Map;
@@ -107,6 +116,26 @@ public class MainHubTest {
 		Activity web = open(DuojiaoWebActivity.class, new Intent().putExtra("title", "平台介绍").putExtra("url", "http://api.platform.example/html/b1.html"));
 		assertTrue(AppTestSupport.texts(web).contains("平台介绍"));
 		assertEquals("http://api.platform.example/html/b1.html", shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
+	}
+
+	/** 账号在别处登录：下线通知给前台的界面，打开过的页面关掉以后也是 */
+	@Test
+	public void loginElsewhereNoticeReachesTheScreenInFront() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		app.awaitReplies();
+		main.pause();
+		ActivityController<DuojiaoWebActivity> web = Robolectric.buildActivity(DuojiaoWebActivity.class,
+				new Intent().putExtra("title", "平台介绍").putExtra("url", "http://api.platform.example/html/b1.html")).setup();
+		main.stop();
+		web.pause();
+		main.restart().start().resume();
+		web.stop().destroy();
+		Field listener = TIMManager.class.getDeclaredField("connListener");
+		listener.setAccessible(true);
+		assertSame(main.get(), listener.get(TIMManager.getInstance()));
+		((TIMConnListener) listener.get(TIMManager.getInstance())).onDisconnected(6208, "");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("您的账户在别处登录，请修改密码后重新登录！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	/** 轮播图：服务器说不行时显示它的话，取不到时提示 */

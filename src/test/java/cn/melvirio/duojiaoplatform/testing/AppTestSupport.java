@@ -26,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -93,6 +94,18 @@ public class AppTestSupport extends ExternalResource {
 	public Map<String, String> lastRequest(String method) {
 		StubServer.Call call = server.last(method);
 		return call == null ? null : call.params;
+	}
+
+	/** The values of key in method's requests from call number from on, sorted (parallel requests come in any order). */
+	public List<String> sent(String method, String key, int from) {
+		List<String> out = new ArrayList<String>();
+		for (StubServer.Call call : server.calls().subList(from, server.calls().size())) {
+			if (method.equals(call.method)) {
+				out.add(call.params.get(key));
+			}
+		}
+		Collections.sort(out);
+		return out;
 	}
 
 	public static Context app() {

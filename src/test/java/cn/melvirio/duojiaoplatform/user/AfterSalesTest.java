@@ -23,7 +23,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +66,18 @@ public class AfterSalesTest {
 			}
 		}
 		return out;
+	}
+
+	/** 系统重建后（如进程被回收再回来），各标签仍按自己的状态取服务单 */
+	@Test
+	public void tabsKeepTheirStatusWhenRecreated() {
+		ActivityController<CustomerServiceCenterActivity> c = Robolectric.buildActivity(CustomerServiceCenterActivity.class).setup();
+		app.awaitReplies();
+		List<String> opened = app.sent("GetServiceInfoList", "status", 0);
+		int sent = app.server().calls().size();
+		c.recreate();
+		app.awaitReplies();
+		assertEquals(opened, app.sent("GetServiceInfoList", "status", sent));
 	}
 
 	@Test

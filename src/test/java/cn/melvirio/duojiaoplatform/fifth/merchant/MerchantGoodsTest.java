@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,11 +130,15 @@ public class MerchantGoodsTest {
 		assertEquals(1, videos.getAdapter().getCount());
 		videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
 		assertEquals(video.getAbsolutePath(), shadowOf(v).getResultIntent().getStringExtra("video_path"));
-		returnResult(a, v);
-		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_goods_video_del).getVisibility());
-		Thread.sleep(200);// 视频转 Base64 在后台线程
-
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				shadowOf(v).getResultIntent());
 		type(a, R.id.et_goods_params, "产地：烟台");
+		click(a, "保存");// 视频转 Base64 在后台线程，转完才能保存
+		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_goods_video_del).getVisibility());
+		assertEquals("正在转换视频", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+
 		app.reply("Shop_AddGoods", "{code:200,message:'添加成功'}");
 		click(a, "保存");
 		app.awaitReplies();

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -72,6 +73,20 @@ public class CouponTest {
 		Intent shop = shadowOf(a).getNextStartedActivity();
 		assertEquals(StoreActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals("3", shop.getStringExtra("id"));
+	}
+
+	/** 系统重建后（如进程被回收再回来），各标签仍取自己那一类券 */
+	@Test
+	public void tabsKeepTheirCategoryWhenRecreated() {
+		AppTestSupport.login("7");
+		app.reply("Coupon_GetUserCouponList", COUPONS);
+		ActivityController<MyCouponManaActivity> c = Robolectric.buildActivity(MyCouponManaActivity.class).setup();
+		app.awaitReplies();
+		List<String> opened = app.sent("Coupon_GetUserCouponList", "tag", 0);
+		int sent = app.server().calls().size();
+		c.recreate();
+		app.awaitReplies();
+		assertEquals(opened, app.sent("Coupon_GetUserCouponList", "tag", sent));
 	}
 
 	private String firstTag() {

@@ -77,7 +77,7 @@ public class CreateOrderTest {
 		Intent choose = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(ChooseCouponActivity.class.getName(), choose.getComponent().getClassName());
 		app.reply("Order_GetCtCouponList", "{code:200,data:[{coupon_id:4,coupon_name:'满30减5',sub_money:5,full_money:30,start_date:'2024.05.01',end_date:'2024.06.01'}]}");
-		Activity c = Robolectric.buildActivity(ChooseCouponActivity.class, choose).setup().get();
+		Activity c = Robolectric.buildActivity(ChooseCouponActivity.class, choose).setup().recreate().get();// 系统重建后照样取券
 		app.awaitReplies();
 		Map<String, String> asked = app.lastRequest("Order_GetCtCouponList");
 		assertEquals("2", asked.get("type"));

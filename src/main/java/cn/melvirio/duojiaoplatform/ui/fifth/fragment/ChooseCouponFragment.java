@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -44,6 +45,21 @@ public class ChooseCouponFragment extends RefreshListViewFragment<ChooseCoupon.D
         this.type = type;
         this.json = json;
         this.bean = bean;
+        Bundle args = new Bundle();// 系统重建时从这里取回
+        args.putString("type", type);
+        args.putString("json", json);
+        args.putSerializable("bean", bean);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+            json = getArguments().getString("json");
+            bean = (CreatOrderBean) getArguments().getSerializable("bean");
+        }
     }
 
     @Override

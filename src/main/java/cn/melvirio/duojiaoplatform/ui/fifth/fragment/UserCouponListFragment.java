@@ -6,6 +6,7 @@ import an.melvirio.appoaframework.utils.MyUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -47,6 +48,17 @@ public class UserCouponListFragment extends RefreshListViewFragment<UserCouponLi
 	public UserCouponListFragment(int state) {
 		super();
 		this.state = state;
+		Bundle args = new Bundle();// 系统重建时从这里取回
+		args.putInt("state", state);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			state = getArguments().getInt("state");
+		}
 	}
 
 	@Override

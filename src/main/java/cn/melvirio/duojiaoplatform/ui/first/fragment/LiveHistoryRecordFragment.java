@@ -4,6 +4,7 @@ import an.melvirio.appoaframework.utils.MD5;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -32,6 +33,17 @@ public class LiveHistoryRecordFragment extends
 	public LiveHistoryRecordFragment(String user_id) {
 		super();
 		this.user_id = user_id;
+		Bundle args = new Bundle();// 系统重建时从这里取回
+		args.putString("user_id", user_id);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			user_id = getArguments().getString("user_id");
+		}
 	}
 
 	@Override

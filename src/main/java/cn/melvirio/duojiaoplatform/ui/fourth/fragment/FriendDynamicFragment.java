@@ -28,6 +28,9 @@ public class FriendDynamicFragment extends RefreshListViewFragment<RecruitmentLi
 	private String to_user_id;
 	private boolean isEti;
 
+	public FriendDynamicFragment() {
+	}
+
 	public FriendDynamicFragment(String to_user_id, boolean isEti) {
 		this.to_user_id = to_user_id;
 		this.isEti = isEti;

@@ -32,6 +32,9 @@ public class FriendFollowListFragment extends RefreshListViewFragment<FriendFoll
     private int type;// 1 我的关注 2 关注我的
     private boolean isEti;// true Eti api false Job api
 
+    public FriendFollowListFragment() {
+    }
+
     public FriendFollowListFragment(int type, boolean isEti) {
         this.type = type;
         this.isEti = isEti;

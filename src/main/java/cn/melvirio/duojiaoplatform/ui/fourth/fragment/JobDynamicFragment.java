@@ -27,6 +27,9 @@ public class JobDynamicFragment extends RefreshListViewFragment<JobDynamic.DataB
     public static boolean isRefresh;
     private boolean isEti;// true Eti api false Job api
 
+    public JobDynamicFragment() {
+    }
+
     public JobDynamicFragment(boolean isEti) {
         this.isEti = isEti;
     }

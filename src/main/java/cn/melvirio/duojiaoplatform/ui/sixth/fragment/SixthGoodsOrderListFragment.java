@@ -6,6 +6,7 @@ import an.melvirio.appoaframework.utils.MyUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -53,6 +54,17 @@ public class SixthGoodsOrderListFragment extends RefreshListViewFragment<SixthGo
 
     public SixthGoodsOrderListFragment(int status) {
         this.status = status;
+        Bundle args = new Bundle();// 系统重建时从这里取回
+        args.putInt("status", status);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            status = getArguments().getInt("status");
+        }
     }
 
     @Override

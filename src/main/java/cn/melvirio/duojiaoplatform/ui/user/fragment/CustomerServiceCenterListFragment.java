@@ -5,6 +5,7 @@ import an.melvirio.appoaframework.utils.MyUtils;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -29,6 +30,16 @@ public class CustomerServiceCenterListFragment extends RefreshListViewFragment<C
     }
     public CustomerServiceCenterListFragment(int status){
         this.status=status;
+        Bundle args = new Bundle();// 系统重建时从这里取回
+        args.putInt("status", status);
+        setArguments(args);
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            status = getArguments().getInt("status");
+        }
     }
     @Override
     public ZmAdapter<CustomerServiceCenterList.DataBean> setAdapter() {

@@ -178,23 +178,35 @@ public class AddMyGoodsActivity extends DuoJiaoImageActivity implements View.OnC
 			Glide.with(mActivity).load(video_path_img).into(iv_goods_video_add);
 			iv_goods_video_del.setVisibility(View.VISIBLE);
 			iv_goods_video_logo.setVisibility(View.VISIBLE);
-			// 将视频转换成Base64字符串
+			// 将视频转换成Base64字符串，转换完成前 video_src 为 null
+			video_src = null;
+			final String path = video_path;
 			new Thread(new Runnable() {
 				
 				@Override
 				public void run() {
+					String src = "";
 					try {
-						File file = new File(video_path);
+						File file = new File(path);
 						FileInputStream inputFile = new FileInputStream(file);  
 						byte[] buffer = new byte[(int) file.length()];
 						inputFile.read(buffer);  
 						inputFile.close();
-						video_src = Base64.encodeToString(buffer, Base64.DEFAULT);
+						src = Base64.encodeToString(buffer, Base64.DEFAULT);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					final String result = src;
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (TextUtils.equals(path, video_path)) {// 视频已删除或已换掉时不用
+								video_src = result;
+							}
+						}
+					});
 				}
 			}).start();
 		}
@@ -225,6 +237,8 @@ public class AddMyGoodsActivity extends DuoJiaoImageActivity implements View.OnC
 			AtyUtils.showShort(mActivity, "请上传详情图片", false);
 		} else if (!mPhotoPickerGridView2.isBase64Complete()) {
 			AtyUtils.showShort(mActivity, "正在转换详情图片", false);
+		} else if (video_src == null) {
+			AtyUtils.showShort(mActivity, "正在转换视频", false);
 		} else if (AtyUtils.isTextEmpty(et_goods_params)) {
 			AtyUtils.showShort(mActivity, "请输入商品参数", false);
 		} else if (ZmNetUtils.isNetworkConnect(mActivity)) {
