@@ -35,6 +35,7 @@ import cn.melvirio.duojiaoplatform.ui.fifth.activity.GoodsDetailActivity;
 import cn.melvirio.duojiaoplatform.ui.fifth.activity.myshop.AddShopCouponActivity;
 import cn.melvirio.duojiaoplatform.ui.fifth.activity.myshop.ShopCouponGoodsActivity;
 import cn.melvirio.duojiaoplatform.ui.fifth.activity.myshop.ShopCouponManaActivity;
+import cn.melvirio.duojiaoplatform.ui.fifth.fragment.ShopCouponGoodsFragment;
 
 /** 商家优惠券：列表、添加（满减金额、起止日期、适用商品）、编辑删除、查看适用商品 */
 @RunWith(RobolectricTestRunner.class)
@@ -91,8 +92,14 @@ public class MerchantCouponsTest {
 		ListView lv = list(g.findViewById(R.id.fl_fragment));
 		row(lv, 0).performClick();
 		row(lv, 1).performClick();
+		// 上拉取第二页，已勾的两件不丢
+		app.reply("Shop_GoodsList", "{code:200,data:[{id:7,title:'小米',price:5,oprice:6}]}");
+		ShopCouponGoodsFragment goods = (ShopCouponGoodsFragment) g.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
+		goods.onLoadMore(goods.getPullToRefreshListView());
+		app.awaitReplies();
+		row(lv, 2).performClick();
 		click(g, "完成");
-		assertEquals("5,6", shadowOf(g).getResultIntent().getStringExtra("goodsIds"));
+		assertEquals("5,6,7", shadowOf(g).getResultIntent().getStringExtra("goodsIds"));
 		returnResult(a, g);
 		assertEquals("已选择", text(a, R.id.tv_coupon_goods));
 
@@ -105,7 +112,7 @@ public class MerchantCouponsTest {
 		assertEquals("10", sent.get("sub_money"));
 		assertEquals(day(0), sent.get("start_date"));
 		assertEquals(day(1), sent.get("end_date"));
-		assertEquals("5,6", sent.get("goodsIds"));
+		assertEquals("5,6,7", sent.get("goodsIds"));
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 
 		// 回到列表：重新取

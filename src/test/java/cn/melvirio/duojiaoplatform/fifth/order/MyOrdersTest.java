@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -67,6 +72,21 @@ public class MyOrdersTest {
 			}
 		}
 		return false;
+	}
+
+	/** 没网时上拉不算一页：有网后再上拉取的是第 2 页 */
+	@Test
+	public void pullUpWithoutNetworkKeepsThePage() throws Exception {
+		FragmentActivity a = open(0, order(1, 2));
+		PullToRefreshBase<?> list = (PullToRefreshBase<?>) page(a, 0).findViewById(R.id.wrlv_workorderllist);
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		listener.setAccessible(true);
+		shadowOf((ConnectivityManager) AppTestSupport.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		((PullToRefreshBase.OnRefreshListener) listener.get(list)).onRefresh(list);
+		AppTestSupport.connectNetwork();
+		((PullToRefreshBase.OnRefreshListener) listener.get(list)).onRefresh(list);
+		app.awaitReplies();
+		assertEquals("2", app.lastRequest("Order_List").get("page_index"));
 	}
 
 	@Test

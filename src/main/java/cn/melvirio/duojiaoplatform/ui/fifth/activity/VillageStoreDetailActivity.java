@@ -215,6 +215,9 @@ public class VillageStoreDetailActivity extends DuoJiaoActivity implements
 		ShowDialog("推荐商家");
 		if (pageIndex == 1) {
 			recomendList.clear();
+			if (adapter != null) {// 列表随即变空，要告诉适配器
+				adapter.notifyDataSetChanged();
+			}
 		}
 		ZmNetUtils
 				.request(new ZmStringRequest(

@@ -163,6 +163,9 @@ public class OrderListFragment extends BaseFragment implements UsrOrderAdapter.O
 		} else {
 			ZmNetUtils.setNetworkConnect(context);
 			stopRefresh();
+			if (pageIndex > 1) {// 没发出去的一页下次再取
+				pageIndex--;
+			}
 		}
 	}
 	@Override

@@ -111,8 +111,10 @@ public class ShopCouponGoodsFragment extends RefreshListViewFragment<DataBean> {
 	@Override
 	public void initData() {
 		this.setSelectedAll(false);
-		for (int i = 0; i < dataList.size(); i++) {
-			dataList.get(i).isSelected = false;
+		if (pageindex == 1) {// 上拉加载更多时保留已勾选的商品
+			for (int i = 0; i < dataList.size(); i++) {
+				dataList.get(i).isSelected = false;
+			}
 		}
 		adapter.setList(dataList);
 		super.initData();

@@ -113,7 +113,9 @@ public class UserCouponListFragment extends RefreshListViewFragment<UserCouponLi
 		UserCouponList couponList = JSON.parseObject(response, UserCouponList.class);
 		if (couponList != null && couponList.data != null && couponList.data.size() > 0) {
 			UserCouponList.DataBean dataBean = couponList.data.get(0);
-			((MyCouponManaActivity) getActivity()).setCouponCount(dataBean.totalList);
+			if (getActivity() != null) {// 取回时页面可能已关闭
+				((MyCouponManaActivity) getActivity()).setCouponCount(dataBean.totalList);
+			}
 			return dataBean.dataList;
 		}
 		return null;

@@ -84,7 +84,9 @@ public class FriendDynamicFragment extends RefreshListViewFragment<RecruitmentLi
 				FriendDynamicList.class);
 		if (recruitment.code == 200) {
 			if (recruitment.data != null && recruitment.data.size() > 0) {
-				((FriendDynamicActivity) getActivity()).setData(recruitment.data.get(0));
+				if (getActivity() != null) {// 取回时页面可能已关闭
+					((FriendDynamicActivity) getActivity()).setData(recruitment.data.get(0));
+				}
 				if (recruitment.data.get(0).recruitment_list != null &&
 						recruitment.data.get(0).recruitment_list.size() > 0) {
 					return recruitment.data.get(0).recruitment_list;

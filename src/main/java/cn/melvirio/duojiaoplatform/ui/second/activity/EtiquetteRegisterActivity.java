@@ -539,6 +539,8 @@ public class EtiquetteRegisterActivity extends DuoJiaoImageActivity implements V
 				ToastUtils.showToast(mActivity, "请输入臀围");
 			} else if (TextUtils.isEmpty(et_skill_name.getText().toString().trim())) {
 				ToastUtils.showToast(mActivity, "请输入才艺");
+			} else if (!mPhotoPickerGridView.isBase64Complete()) {
+				ToastUtils.showToast(mActivity, "正在转换照片");
 			}else {
 				// 注册的网络请求
 				Map<String, String> params = new HashMap<>();
